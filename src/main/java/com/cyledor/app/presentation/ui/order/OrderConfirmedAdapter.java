@@ -1,0 +1,84 @@
+package com.cyledor.app.presentation.ui.order;
+
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyledor.app.R;
+import com.cyledor.app.model.orderConfirm.Order;
+import com.cyledor.app.model.orderConfirm.OrderConfirmed;
+import com.cyledor.app.model.orderConfirm.ProductsItem;
+import com.squareup.picasso.Picasso;
+
+/**
+ * Lists the products of one confirmed order, one row per product, in the order the response gives
+ * them.
+ */
+public class OrderConfirmedAdapter extends RecyclerView.Adapter {
+
+    private final Order data;
+    /**
+     * The row views are adapter fields, not holder fields, so each bind writes to the views of the
+     * most recently created holder, not necessarily the one passed in.
+     */
+    private AppCompatTextView productName, skuNumber, size, color, price, status, total, units;
+    private AppCompatImageView imgProduct;
+
+    public OrderConfirmedAdapter(OrderConfirmed data) {
+        this.data = data.getData().getOrder();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_order_history_item, parent, false);
+        return new OrderConfirmHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+
+        // The cast means the product list may be untyped, and every entry must be a ProductsItem.
+        ProductsItem product = (ProductsItem) data.getProducts().get(position);
+        productName.setText(product.getName());
+        skuNumber.setText(product.getSku());
+        price.setText("NRs. "+product.getUnitPrice());
+        size.setText(product.getSize());
+        units.setText(product.getQuantity()+ " Item, Total: ");
+        // Color.parseColor throws IllegalArgumentException for a value that is not a colour string
+        // such as "#RRGGBB", which would stop the list from showing.
+        color.setBackgroundColor(Color.parseColor(product.getColor()));
+        final String url = "https://www.shop.example/storage/products/"+ product.getSlug() + "/thumbs/thumb_" + product.getImage();
+        Picasso.get().load(url).fit().into(imgProduct);
+        // The row total is quantity times unit price, for example 3 items at 250 show "NRs. 750".
+        total.setText("NRs. "+product.getQuantity() * product.getUnitPrice());
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.getProducts().size();
+    }
+
+    private class OrderConfirmHolder extends RecyclerView.ViewHolder {
+
+        public OrderConfirmHolder(@NonNull View itemView) {
+            super(itemView);
+
+            productName = itemView.findViewById(R.id.productName);
+            skuNumber = itemView.findViewById(R.id.skuNumber);
+            size = itemView.findViewById(R.id.size);
+            color = itemView.findViewById(R.id.color);
+            price = itemView.findViewById(R.id.price);
+            status = itemView.findViewById(R.id.status);
+            units = itemView.findViewById(R.id.itemUnits);
+            total = itemView.findViewById(R.id.total);
+            imgProduct = itemView.findViewById(R.id.imgProduct);
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.cyledor.app.presentation.ui.search;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyledor.app.R;
+import com.cyledor.app.model.search.DataItem;
+import com.cyledor.app.utils.OnBottomReachedListener;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+/**
+ * Grid adapter for search results. It calls the bottom listener when the last row binds and passes
+ * clicks to the callback.
+ */
+public class SearchAdapter extends RecyclerView.Adapter {
+
+    private final List<DataItem> datas;
+    private final SearchCallback callback;
+    /**
+     * These views are adapter fields, not per-holder fields, so a bind updates whichever holder
+     * was created last rather than the holder given.
+     */
+    private AppCompatTextView txtProductName, txtCurrentPrice, txtPrevPrice;
+    private ImageView productImage, imgSoldOut;
+    private RelativeLayout itemParent;
+    private OnBottomReachedListener onBottomReachedListener;
+
+    /**
+     * The list is kept by reference, so changes the caller makes to it show up here after a notify
+     * call.
+     */
+    public SearchAdapter(List<DataItem> datas, SearchCallback callback) {
+        this.datas = datas;
+        this.callback = callback;
+    }
+
+    public void setOnBottomReachedListener(OnBottomReachedListener onBottomReachedListener) {
+        this.onBottomReachedListener = onBottomReachedListener;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.products_item, parent, false);
+        return new SearchViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+
+        // The bottom listener must be set before the first bind, since a list of one item binds
+        // its last row straight away.
+        if(position == datas.size() - 1){
+            onBottomReachedListener.onBottomReached(position);
+        }
+
+        DataItem product = datas.get(position);
+        final String url = "https://www.shop.example/storage/products/"+ product.getSlug() + "/thumbs/thumb_" + product.getImage();
+        Picasso.get().load(url).into(productImage);
+        txtProductName.setText(product.getTitle());
+        // A discounted price of zero or less means no discount, so only the original price is
+        // shown.
+        if(product.getDiscountedPrice() > 0) {
+            String realPrice = "NRs " + product.getOriginalPrice();
+            String disPrice = "NRs " + product.getDiscountedPrice();
+            txtCurrentPrice.setText(disPrice);
+            txtPrevPrice.setText(realPrice);
+        } else {
+            String realPrice = "NRs " + product.getOriginalPrice();
+            // The previous price is hidden here but never made visible again in the discount case,
+            // so a reused row can keep it hidden.
+            txtPrevPrice.setVisibility(View.INVISIBLE);
+            txtCurrentPrice.setText(realPrice);
+        }
+
+        // A stock status of 0 marks the item as sold out.
+        if(product.getStockStatus() == 0) {
+            imgSoldOut.setVisibility(View.VISIBLE);
+        } else {
+            imgSoldOut.setVisibility(View.INVISIBLE);
+        }
+
+        itemParent.setOnClickListener(view -> callback.onItemSelected(product));
+    }
+
+    @Override
+    public int getItemCount() {
+        return datas.size();
+    }
+
+    private class SearchViewHolder extends RecyclerView.ViewHolder{
+
+        public SearchViewHolder(@NonNull View itemView) {
+            super(itemView);
+            txtProductName = (AppCompatTextView) itemView.findViewById(R.id.txtProductName);
+            txtCurrentPrice = (AppCompatTextView) itemView.findViewById(R.id.txtCurrentPrice);
+            txtPrevPrice = (AppCompatTextView) itemView.findViewById(R.id.txtPrevPrice);
+            productImage = (ImageView) itemView.findViewById(R.id.imgProduct);
+            itemParent = (RelativeLayout) itemView.findViewById(R.id.itemParent);
+            imgSoldOut = (ImageView) itemView.findViewById(R.id.txtSoldOut);
+        }
+    }
+
+    public interface SearchCallback {
+        void onItemSelected(DataItem productItem);
+    }
+}
