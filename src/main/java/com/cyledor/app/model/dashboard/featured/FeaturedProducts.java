@@ -1,0 +1,25 @@
+package com.cyledor.app.model.dashboard.featured;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * One page of featured products; nextPageUrl is null on the last page.
+ */
+public class FeaturedProducts{
+
+	@SerializedName("data")
+	private List<DataItem> data;
+
+	@SerializedName("next_page_url")
+	private String nextPageUrl;
+
+	public List<DataItem> getData(){
+		return data;
+	}
+
+	public String getNextPageUrl(){
+		return nextPageUrl;
+	}
+}

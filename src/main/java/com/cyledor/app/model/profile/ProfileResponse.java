@@ -1,0 +1,30 @@
+package com.cyledor.app.model.profile;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Top-level profile reply; status defaults to 0 when absent.
+ */
+public class ProfileResponse{
+
+	@SerializedName("data")
+	private Data data;
+
+	@SerializedName("message")
+	private String message;
+
+	@SerializedName("status")
+	private int status;
+
+	public Data getData(){
+		return data;
+	}
+
+	public String getMessage(){
+		return message;
+	}
+
+	public int getStatus(){
+		return status;
+	}
+}
