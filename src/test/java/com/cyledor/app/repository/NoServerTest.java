@@ -1,12 +1,23 @@
 package com.cyledor.app.repository;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+
+import shopstub.ShopStubListener;
 
 /** HTTPRequestHandler gets no answer when no server listens; Repository hands that on as an error. */
-@RunWith(RobolectricTestRunner.class)
 public class NoServerTest {
+
+    @Before
+    public void stopTheShop() {
+        ShopStubListener.stop();
+    }
+
+    @After
+    public void startTheShop() throws Exception {
+        ShopStubListener.start();
+    }
 
     @Test
     public void noAnswerReachesTheSubscriberAsAnError() {
