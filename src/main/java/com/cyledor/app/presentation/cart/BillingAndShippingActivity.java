@@ -241,6 +241,7 @@ public class BillingAndShippingActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (Utility.isCheckout()){
+            Utility.processCheckout(false);
             uploadOrder();
         }
     }

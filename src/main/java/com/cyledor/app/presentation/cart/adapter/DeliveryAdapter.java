@@ -187,7 +187,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     txtDiscountAmt.setVisibility(View.GONE);
                 }
                 txtDiscountAmt.setText("NRs " + nowDiscount);
-                txtSubTotalAmount.setText("NRs " + subtotal);
+                txtSubTotalAmount.setText("NPR " + subtotal);
 
                 txtSubTotal.setText("Subtotal (" + totalItems + " items)");
                 break;
@@ -228,7 +228,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public interface DeliveryCallback {
         /**
-         * The amount passed is the subtotal text as displayed, including the "NRs " prefix. The
+         * The amount passed is the subtotal text as displayed, including the "NPR " prefix. The
          * total view is handed over so the receiver can write the new total.
          */
         void onCouponApplied(String couponCode, String amount, AppCompatTextView grandTotal);

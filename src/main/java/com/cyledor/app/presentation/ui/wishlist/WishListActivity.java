@@ -114,10 +114,11 @@ public class WishListActivity extends AppCompatActivity {
                     // item here, and any other value only shows the server's message.
                     if (jsonObject.get("status").getAsInt() == 200) {
                         Toast.makeText(this, jsonObject.get("message").getAsString(), Toast.LENGTH_SHORT).show();
-                        // The item is removed from the list the adapter shares, then the whole
-                        // grid is redrawn, so positions captured by earlier binds are refreshed.
+                        // The item is removed from the list the adapter shares, then the adapter is
+                        // set again: each row is made anew, as its bind writes into the views of the
+                        // holder made last.
                         wishlists.getWishlistProducts().remove(item);
-                        adapter.notifyDataSetChanged();
+                        rvWishList.setAdapter(adapter);
 
                         // Removing the last item switches to the empty view with the
                         // recommendations from the first fetch.

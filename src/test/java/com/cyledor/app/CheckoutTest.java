@@ -1,0 +1,383 @@
+package com.cyledor.app;
+
+import static com.cyledor.app.AppTestSupport.next;
+import static com.cyledor.app.AppTestSupport.stub;
+import static com.cyledor.app.AppTestSupport.type;
+import static com.cyledor.app.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cyledor.app.db.CartViewModel;
+import com.cyledor.app.model.cart.CartPojo;
+import com.cyledor.app.presentation.cart.BillingAndShippingActivity;
+import com.cyledor.app.presentation.cart.NabilPaymentActivity;
+import com.cyledor.app.presentation.cart.TransactionFailureActivity;
+import com.cyledor.app.presentation.ui.auth.EmailVerification;
+import com.cyledor.app.presentation.ui.auth.LoginActivity;
+import com.cyledor.app.presentation.ui.order.OrderConfirmation;
+import com.cyledor.app.repository.SharedPrefs;
+import com.esewa.android.sdk.payment.ESewaPaymentActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+/** J22-J25: the checkout's cart, billing, delivery and payment pages against the shop stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class CheckoutTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.freshApp();
+    }
+
+    /** Signs in through the login screen as NAME@shop.example with password NAME12345. */
+    static void login(String name) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edtEmail, name + "@shop.example");
+        type(login, R.id.edtPassword, name + "12345");
+        login.userSignIn(null);
+        waitUntil(login::isFinishing);
+        shadowOf(login).clearNextStartedActivities();
+    }
+
+    static SharedPrefs prefs() {
+        return SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    static CartViewModel cart() {
+        return new CartViewModel(RuntimeEnvironment.getApplication());
+    }
+
+    /** Adds one of a seed product's variant as ProductDetailsActivity does. */
+    static void add(int id, String title, int listed, int original, String color, String size, int stock) {
+        String slug = title.toLowerCase().replace(' ', '-');
+        cart().insertCartItem(new CartPojo(0, title, String.valueOf(listed), 1, stock, size, color, id, slug,
+                slug + ".jpg", String.format("CY-%03d", id), false, original, 0f));
+    }
+
+    static void addFlannel() {
+        add(3, "Checked Flannel Shirt", 1500, 1500, "#6D4C41", "M", 12);
+    }
+
+    static void addDenim() {
+        add(4, "Denim Work Shirt", 2200, 2900, "#FFFFFF", "S", 8);
+    }
+
+    static ActivityController<BillingAndShippingActivity> controller;
+
+    /** The checkout as the dashboard's cart tab opens it, its cart page filled. */
+    static BillingAndShippingActivity openCheckout() {
+        controller = Robolectric.buildActivity(BillingAndShippingActivity.class).setup();
+        BillingAndShippingActivity a = controller.get();
+        int rows = cart().getCartData().size();
+        waitUntil(() -> rows(a, 0, R.id.cartRecyclerView) == rows);
+        return a;
+    }
+
+    /** A view of one of the checkout's pages (0 cart, 1 billing, 2 delivery, 3 payment). */
+    static <T extends View> T on(BillingAndShippingActivity a, int page, int id) {
+        return a.getSupportFragmentManager().getFragments().get(page).requireView().findViewById(id);
+    }
+
+    static String text(BillingAndShippingActivity a, int page, int id) {
+        return ((TextView) on(a, page, id)).getText().toString();
+    }
+
+    static void tap(BillingAndShippingActivity a, int page, int id) {
+        on(a, page, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int rows(BillingAndShippingActivity a, int page, int id) {
+        RecyclerView list = on(a, page, id);
+        return list.getAdapter() == null ? 0 : list.getChildCount();
+    }
+
+    static View row(BillingAndShippingActivity a, int position, int id) {
+        return ((RecyclerView) on(a, 0, R.id.cartRecyclerView)).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    static int page(BillingAndShippingActivity a) {
+        return ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem();
+    }
+
+    /** The message of the snackbar shown last. */
+    static String snack(Activity a) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return ((TextView) a.getWindow().getDecorView().findViewById(R.id.txtMessage)).getText().toString();
+    }
+
+    /** Waits for the screen the app starts next. */
+    static <T extends Activity> T nextScreen(Activity from, Class<T> expected) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, expected);
+    }
+
+    /** Selects the whole cart, checks out, and goes on with the billing address saved at login. */
+    static BillingAndShippingActivity toDelivery(BillingAndShippingActivity a) {
+        tap(a, 0, R.id.checkAll);
+        waitUntil(() -> !text(a, 0, R.id.grandTotal).equals("NRs. 0"));
+        tap(a, 0, R.id.btnCheckout);
+        waitUntil(() -> ((AutoCompleteTextView) on(a, 1, R.id.autoCompleteCity)).getAdapter() != null);
+        tap(a, 1, R.id.btnNext);
+        waitUntil(() -> on(a, 2, R.id.btnProceed) != null);
+        return a;
+    }
+
+    static BillingAndShippingActivity toPayment() {
+        BillingAndShippingActivity a = toDelivery(openCheckout());
+        tap(a, 2, R.id.btnProceed);
+        return a;
+    }
+
+    static JsonObject order(OrderConfirmation confirmation) {
+        return JsonParser.parseString(confirmation.getIntent().getStringExtra("confirmation")).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonObject("order");
+    }
+
+    /** J22: select, select-all, quantity, swipe-to-delete, totals and card savings; nothing selected is refused. */
+    @Test
+    public void cartSelectsChangesDeletesAndTotals() throws Exception {
+        login("asha");
+        addFlannel();
+        addDenim();
+        BillingAndShippingActivity a = openCheckout();
+        assertEquals("NRs. 0", text(a, 0, R.id.grandTotal));
+        assertEquals("NRs. 150.0", text(a, 0, R.id.discountPrice));
+        tap(a, 0, R.id.btnCheckout);
+        assertEquals("No items selected", snack(a));
+        assertEquals(0, page(a));
+
+        row(a, 0, R.id.checkItem).performClick();
+        waitUntil(() -> text(a, 0, R.id.grandTotal).equals("NRs. 1350"));
+        row(a, 0, R.id.imgPlus).performClick();
+        waitUntil(() -> text(a, 0, R.id.grandTotal).equals("NRs. 2700"));
+        assertEquals("NRs. 300.0", text(a, 0, R.id.discountPrice));
+        row(a, 1, R.id.imgMinus).performClick();
+        assertEquals("Min cart item selected.", ShadowToast.getTextOfLatestToast());
+        tap(a, 0, R.id.checkAll);
+        waitUntil(() -> text(a, 0, R.id.grandTotal).equals("NRs. 4900"));
+
+        RecyclerView list = on(a, 0, R.id.cartRecyclerView);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ItemTouchHelper.Callback swipe = (ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(0));
+        swipe.onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.RIGHT);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        swipe.onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.RIGHT);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept).performClick();
+        waitUntil(() -> text(a, 0, R.id.grandTotal).equals("NRs. 2700"));
+        assertEquals(1, cart().getCartData().size());
+        tap(a, 0, R.id.btnCheckout);
+        assertEquals(1, page(a));
+        assertEquals(1350f, cart().getFinalItems().get(0).getDiscountedPrice(), 0);
+
+        login("bikash");
+        BillingAndShippingActivity plain = openCheckout();
+        waitUntil(() -> text(plain, 0, R.id.grandTotal).equals("NRs. 3000"));
+        assertEquals(View.INVISIBLE, on(plain, 0, R.id.discountPrice).getVisibility());
+    }
+
+    /** J23: prefilled form, countries and cities, the first missing field, a separate shipping address and its charge. */
+    @Test
+    public void billingValidatesAndChargesTheShippingCity() {
+        login("asha");
+        addFlannel();
+        BillingAndShippingActivity a = openCheckout();
+        tap(a, 0, R.id.checkAll);
+        waitUntil(() -> text(a, 0, R.id.grandTotal).equals("NRs. 1350"));
+        tap(a, 0, R.id.btnCheckout);
+        AutoCompleteTextView city = on(a, 1, R.id.autoCompleteCity);
+        AutoCompleteTextView country = on(a, 1, R.id.edtCountry);
+        waitUntil(() -> city.getAdapter() != null && country.getAdapter() != null);
+        assertEquals("Asha Shrestha", text(a, 1, R.id.edtName));
+        assertEquals("Lalitpur", city.getText().toString());
+        assertEquals(7, city.getAdapter().getCount());
+        assertEquals("Bhutan", country.getAdapter().getItem(2));
+
+        ((TextView) on(a, 1, R.id.edtPostalCode)).setText("");
+        ((TextView) on(a, 1, R.id.edtPhone)).setText("");
+        tap(a, 1, R.id.btnNext);
+        assertEquals("Phone field is required.", snack(a));
+        ((TextView) on(a, 1, R.id.edtPhone)).setText("9841000001");
+        ((TextView) on(a, 1, R.id.edtPostalCode)).setText("44600");
+        tap(a, 1, R.id.cbPreviousAddr);
+        assertEquals(View.VISIBLE, on(a, 1, R.id.layoutShipping).getVisibility());
+        tap(a, 1, R.id.btnNext);
+        assertEquals("Shipping name field is required.", snack(a));
+        assertEquals(1, page(a));
+
+        int[] fields = {R.id.shipName, R.id.shipAddress, R.id.shipPhone, R.id.shipCity, R.id.shipEmail, R.id.shipPostal,
+                R.id.shipState, R.id.shipCountry};
+        String[] values = {"Mina Gurung", "Lakeside 9", "9856000009", "Pokhara", "mina@shop.example", "33700", "Gandaki", "Nepal"};
+        for (int i = 0; i < fields.length; i++) {
+            ((TextView) on(a, 1, fields[i])).setText(values[i]);
+        }
+        tap(a, 1, R.id.btnNext);
+        waitUntil(() -> on(a, 2, R.id.txtShippingChargeAmount) != null);
+        assertEquals(2, page(a));
+        assertEquals("200", prefs().getDeliveryCharge());
+        assertEquals("Mina Gurung", prefs().getShippingAddress().getShipName());
+        assertEquals("Mina Gurung", text(a, 2, R.id.shipName));
+        assertEquals("NPR 200", text(a, 2, R.id.txtShippingChargeAmount));
+    }
+
+    /** J24: the selected items' totals, a coupon refused and one applied, then on to payment. */
+    @Test
+    public void deliveryAppliesACouponAndGoesToPayment() {
+        login("asha");
+        addFlannel();
+        addDenim();
+        BillingAndShippingActivity a = toDelivery(openCheckout());
+        assertEquals("Subtotal (2 items)", text(a, 2, R.id.txtSubTotal));
+        assertEquals("NPR 3550", text(a, 2, R.id.txtSubTotalAmount));
+        assertEquals("NRs 150", text(a, 2, R.id.txtDiscountAmt));
+        assertEquals("NPR 3650", text(a, 2, R.id.txtGrandTotalAmount));
+
+        type(a, R.id.etCoupon, "FLAT500");
+        tap(a, 2, R.id.btnCoupon);
+        waitUntil(() -> "This coupon needs a sub total of at least NPR 5000.".equals(ShadowToast.getTextOfLatestToast()));
+        type(a, R.id.etCoupon, "WELCOME10");
+        tap(a, 2, R.id.btnCoupon);
+        waitUntil(() -> text(a, 2, R.id.txtGrandTotalAmount).equals("NPR 3195"));
+        assertEquals(3195, prefs().getGrandTotal());
+
+        tap(a, 2, R.id.btnProceed);
+        assertEquals(3, page(a));
+        assertEquals("WELCOME10", prefs().returnCouponDetails().getCode());
+    }
+
+    /** J25: cash on delivery places the order, shows it and empties the cart. */
+    @Test
+    public void cashOnDeliveryPlacesTheOrder() {
+        login("asha");
+        addFlannel();
+        BillingAndShippingActivity a = toPayment();
+        tap(a, 3, R.id.btnOrder);
+        OrderConfirmation confirmation = nextScreen(a, OrderConfirmation.class);
+        JsonObject order = order(confirmation);
+        assertEquals("Order " + order.get("order_no").getAsString(), ((TextView) confirmation.findViewById(R.id.orderNo)).getText().toString());
+        assertEquals(1350, order.getAsJsonArray("products").get(0).getAsJsonObject().get("unit_price").getAsInt());
+        assertEquals(100, order.get("shipping_charge").getAsInt());
+        assertTrue(cart().getCartData().isEmpty());
+        assertEquals(0, prefs().getGrandTotal());
+    }
+
+    /** J25: an unverified user is sent to verify the email first. */
+    @Test
+    public void unverifiedUserIsSentToEmailVerification() {
+        login("bikash");
+        addFlannel();
+        BillingAndShippingActivity a = toPayment();
+        tap(a, 3, R.id.btnOrder);
+        next(a, EmailVerification.class);
+    }
+
+    /** J25: eSewa unpaid places no order; paid, the order goes up with eSewa's payment. */
+    @Test
+    public void esewaPaymentPlacesTheOrderOnlyWhenPaid() {
+        login("asha");
+        addFlannel();
+        BillingAndShippingActivity a = toPayment();
+        payWithEsewa(a);
+        assertEquals("Canceled By User", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).peekNextStartedActivity());
+
+        ESewaPaymentActivity.payNext(true);
+        JsonObject paid = JsonParser.parseString(payWithEsewa(a).getStringExtra("com.esewa.android.sdk.paymentConfirmation")).getAsJsonObject();
+        JsonObject order = order(nextScreen(a, OrderConfirmation.class));
+        assertEquals(3, order.get("payment_method").getAsInt());
+        assertEquals(paid.get("productId").getAsString(), order.get("payment_id").getAsString());
+    }
+
+    /** Taps eSewa and hands the payment activity's answer back to the app; returns that answer. */
+    static Intent payWithEsewa(BillingAndShippingActivity a) {
+        tap(a, 3, R.id.btnEsewa);
+        Intent request = shadowOf(a).getNextStartedActivity();
+        ESewaPaymentActivity esewa = Robolectric.buildActivity(ESewaPaymentActivity.class, request).create().get();
+        shadowOf(a).receiveResult(request, shadowOf(esewa).getResultCode(), shadowOf(esewa).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(esewa).getResultIntent();
+    }
+
+    /** J25: the card gateway refusing opens the failure screen; paid, the order is uploaded on return. */
+    @Test
+    public void cardPaymentUploadsTheOrderOnlyWhenTheGatewayPaid() throws Exception {
+        login("asha");
+        addFlannel();
+        BillingAndShippingActivity a = toPayment();
+        NabilPaymentActivity gateway = payByCard(a);
+        finishOnGateway(gateway, false);
+        next(gateway, TransactionFailureActivity.class);
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(a).peekNextStartedActivity());
+
+        gateway = payByCard(a);
+        assertTrue(finishOnGateway(gateway, true).endsWith("status=success"));
+        assertTrue(gateway.isFinishing());
+        controller.resume();
+        OrderConfirmation confirmation = nextScreen(a, OrderConfirmation.class);
+        assertEquals(2, order(confirmation).get("payment_method").getAsInt());
+        assertTrue(((TextView) confirmation.findViewById(R.id.paidDate)).getText().toString().startsWith("Paid on "));
+
+        Robolectric.buildActivity(BillingAndShippingActivity.class).setup();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Order Successful", ShadowToast.getTextOfLatestToast());
+    }
+
+    static NabilPaymentActivity payByCard(BillingAndShippingActivity a) {
+        tap(a, 3, R.id.btnCredit);
+        NabilPaymentActivity gateway = nextScreen(a, NabilPaymentActivity.class);
+        controller.pause();
+        return gateway;
+    }
+
+    /** Plays the user on the gateway's page: (approved first, if paid) the card form is submitted. */
+    static String finishOnGateway(NabilPaymentActivity gateway, boolean paid) throws Exception {
+        WebView web = gateway.findViewById(R.id.webView);
+        String page = shadowOf(web).getLastLoadedUrl();
+        if (paid) {
+            stub("epg/approve?payment_id=" + page.substring(page.lastIndexOf('/') + 1));
+        }
+        HttpURLConnection submit = (HttpURLConnection) new URL(page + "/submit").openConnection();
+        submit.setInstanceFollowRedirects(false);
+        submit.setRequestMethod("POST");
+        submit.getResponseCode();
+        String result = submit.getHeaderField("Location");
+        shadowOf(web).getWebViewClient().onPageStarted(web, result, null);
+        return result;
+    }
+}
