@@ -72,9 +72,6 @@ public class DashboardActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
-        // Runs before the home fragment is shown at line 77, so on a first launch that home
-        // replace commits after the campaign replace and wins.
-        onNewIntent(getIntent());
         navView = findViewById(R.id.nav_view);
         sharedPrefs = SharedPrefs.getInstance(this);
 
@@ -82,6 +79,8 @@ public class DashboardActivity extends AppCompatActivity {
 
         selectedFragment = HomeFragment.newInstance();
         showSelectedFragment();
+        // After the home fragment, so a notification's "offerFragment" extra opens the campaign tab.
+        onNewIntent(getIntent());
         // Every tab tap replaces the container with a fresh fragment instance. Reselecting a tab
         // rebuilds it rather than keeping its state.
         navView.setOnNavigationItemSelectedListener(item -> {
