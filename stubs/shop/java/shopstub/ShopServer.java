@@ -1,6 +1,6 @@
 // The shop API stand-in (stubs/shop): an HTTPS server on 127.0.0.1:443 that answers for www.shop.example and
-// any other host name (the Host header is ignored). It serves the API under /api/v3/ (ShopApi), generated images
-// and size-chart PDFs under /storage/, the card gateway's pages under /epg/, and the tests' hooks under /stub/.
+// any other host name but graph.facebook.com (GraphApi's). It serves the API under /api/v3/ (ShopApi), generated
+// images and size-chart PDFs under /storage/, the card gateway's pages under /epg/, and the tests' hooks under /stub/.
 // Started by ShopStubListener as its own process: java shopstub.ShopServer <keystore.p12> <seed.json> [--parent-pipe]
 package shopstub;
 
@@ -39,10 +39,12 @@ public class ShopServer {
 
     private final ShopStore store;
     private final ShopApi api;
+    private final GraphApi graph;
 
     ShopServer(ShopStore store) {
         this.store = store;
         this.api = new ShopApi(store);
+        this.graph = new GraphApi(store);
     }
 
     public static void main(String[] args) throws Exception {
@@ -84,8 +86,12 @@ public class ShopServer {
         try {
             byte[] input = exchange.getRequestBody().readAllBytes();
             Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+            String host = exchange.getRequestHeaders().getFirst("Host");
             synchronized (store) {
-                if (path.startsWith("/api/v3/")) {
+                if (host != null && host.startsWith("graph.facebook.com")) {
+                    JsonObject answer = graph.answer(path, query, exchange.getRequestHeaders().getFirst("Authorization"));
+                    code = send(exchange, answer.has("error") ? 400 : 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+                } else if (path.startsWith("/api/v3/")) {
                     code = answerApi(exchange, method, path.substring("/api/v3/".length()), query, input);
                 } else if (path.startsWith("/storage/")) {
                     code = answerStorage(exchange, path);
@@ -300,6 +306,7 @@ public class ShopServer {
      * GET /stub/codes?email=E        the verification and password-reset codes last mailed to E;
      * GET /stub/epg/approve[?payment_id=P]  the card gateway pays P (or, without P, the next card payment submitted);
      * GET /stub/payments?payment_id=P       the payment's record (card or eSewa) and state;
+     * GET /stub/facebook/users?token=T&id=U&name=N&email=E  Facebook's user U signs in with access token T (GraphApi);
      * GET /stub/reset                starts over from the seed.
      */
     private int answerHook(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
@@ -331,6 +338,8 @@ public class ShopServer {
                 }
                 return json(exchange, ShopApi.ok("Payment", ShopApi.with("payment", payment.deepCopy())));
             }
+            case "/stub/facebook/users":
+                return json(exchange, graph.register(query));
             case "/stub/reset":
                 store.reset();
                 return json(exchange, ShopApi.ok("Started over from the seed.", null));

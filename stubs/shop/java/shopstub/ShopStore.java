@@ -51,6 +51,8 @@ class ShopStore {
     /** Card payments a test has marked to be paid when submitted; approveNext covers the next one. */
     Set<String> approvedPayments;
     boolean approveNext;
+    /** Facebook access token -> {id, name, email} of its user, for the Graph API stand-in (GraphApi). */
+    Map<String, JsonObject> facebookUsers;
 
     ShopStore(File seedFile) throws IOException {
         this.seedFile = seedFile;
@@ -74,6 +76,7 @@ class ShopStore {
         payments = new HashMap<>();
         approvedPayments = new HashSet<>();
         approveNext = false;
+        facebookUsers = new HashMap<>();
         for (JsonObject user : users) {
             if (!user.has("coupons")) {
                 user.add("coupons", new JsonArray());
