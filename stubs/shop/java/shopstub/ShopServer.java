@@ -300,6 +300,7 @@ public class ShopServer {
      * GET /stub/codes?email=E        the verification and password-reset codes last mailed to E;
      * GET /stub/epg/approve[?payment_id=P]  the card gateway pays P (or, without P, the next card payment submitted);
      * GET /stub/payments?payment_id=P       the payment's record (card or eSewa) and state;
+     * GET /stub/offers?display=0|1    hides (0) or shows (1) the offers collection;
      * GET /stub/reset                starts over from the seed.
      */
     private int answerHook(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
@@ -330,6 +331,11 @@ public class ShopServer {
                     return json(exchange, ShopApi.refuse(404, "No such payment."));
                 }
                 return json(exchange, ShopApi.ok("Payment", ShopApi.with("payment", payment.deepCopy())));
+            }
+            case "/stub/offers": {
+                boolean shown = !"0".equals(query.get("display"));
+                store.seed.getAsJsonObject("offers").addProperty("display", shown ? 1 : 0);
+                return json(exchange, ShopApi.ok("The offers collection is " + (shown ? "shown." : "hidden."), null));
             }
             case "/stub/reset":
                 store.reset();

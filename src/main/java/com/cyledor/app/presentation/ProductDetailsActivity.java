@@ -120,12 +120,10 @@ public class ProductDetailsActivity extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     public void onPlusClicked(View view) {
-        // The counter is incremented before the check. When it exceeds stock, the field keeps
-        // growing while the label stays at the last shown value. Cart code reads the label, not
+        // The counter goes up only while it is below the stock. Cart code reads the label, not
         // the field.
-        quantity++;
-        if (quantity <= totalAvailableStock) {
-            txtQuantity.setText(String.valueOf(quantity));
+        if (quantity < totalAvailableStock) {
+            txtQuantity.setText(String.valueOf(++quantity));
         } else {
             if (quantity >= totalAvailableStock) {
                 Toast.makeText(this, "Max items in stock selected", Toast.LENGTH_SHORT).show();
@@ -197,7 +195,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
      */
     private void addItemToCart() {
         if (product.getColors() != null) {
-            if (product.getColors().getCodes().get(currentColor).getStock().size() > 0) {
+            if (product.getColors().getCodes().get(currentColor).getStock().get(currentSize) > 0) {
                 CartPojo cartPojo;
                 cartPojo = new CartPojo(0,
                         product.getTitle(),

@@ -97,6 +97,13 @@ public class SearchAdapter extends RecyclerView.Adapter {
         return datas.size();
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        // One view type per position, as the other grids have, so a row is never reused for
+        // another item.
+        return position;
+    }
+
     private class SearchViewHolder extends RecyclerView.ViewHolder{
 
         public SearchViewHolder(@NonNull View itemView) {

@@ -1,0 +1,385 @@
+package com.cyledor.app;
+
+import static com.cyledor.app.AppTestSupport.next;
+import static com.cyledor.app.AppTestSupport.tap;
+import static com.cyledor.app.AppTestSupport.type;
+import static com.cyledor.app.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyledor.app.db.CartViewModel;
+import com.cyledor.app.model.cart.CartPojo;
+import com.cyledor.app.model.login.SpecialCard;
+import com.cyledor.app.model.search.SearchProducts;
+import com.cyledor.app.presentation.DashboardActivity;
+import com.cyledor.app.presentation.ProductDetailsActivity;
+import com.cyledor.app.presentation.cart.BillingAndShippingActivity;
+import com.cyledor.app.presentation.ui.auth.LoginActivity;
+import com.cyledor.app.presentation.ui.campaign.CampaignFragment;
+import com.cyledor.app.presentation.ui.categories.CategoriesFragment;
+import com.cyledor.app.presentation.ui.categories.CategoriesItemActivity;
+import com.cyledor.app.presentation.ui.featured.FeaturedActivity;
+import com.cyledor.app.presentation.ui.home.HomeFragment;
+import com.cyledor.app.presentation.ui.home.himheritems.HimHerActivity;
+import com.cyledor.app.presentation.ui.search.SearchActivity;
+import com.cyledor.app.repository.Repository;
+import com.cyledor.app.repository.SharedPrefs;
+import com.cyledor.app.utils.KTMCtyPdfReader;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J14-J21: the dashboard, its tabs and the browsing screens, against the shop stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        AppTestSupport.freshApp();
+    }
+
+    /** Lets posted work and a layout pass run. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static void signIn(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edtEmail, email);
+        type(login, R.id.edtPassword, password);
+        login.userSignIn(null);
+        waitUntil(login::isFinishing);
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Scrolls to the last row as each page comes in; the list ends up holding every page, once. */
+    private static void pages(RecyclerView list, int... sizes) {
+        for (int size : sizes) {
+            waitUntil(() -> count(list) >= size);
+            settle();
+            list.scrollToPosition(size - 1);
+            settle();
+        }
+        assertEquals(sizes[sizes.length - 1], count(list));
+    }
+
+    /** Types a search into a screen's search box and presses Done. */
+    private static SearchActivity search(Activity from, String text) {
+        EditText box = from.findViewById(R.id.imgSearch);
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        SearchActivity search = next(from, SearchActivity.class);
+        assertEquals(text, search.getIntent().getStringExtra("searchText"));
+        return search;
+    }
+
+    private static ProductDetailsActivity product(String slug) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("ProductSlug", slug);
+        ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
+        waitUntil(() -> ((ViewGroup) details.findViewById(R.id.layoutSizes)).getChildCount() > 0);
+        return details;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String className(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void dashboardTabsBadgePopUpProfileRefreshAndNoUpdate() {
+        signIn("asha@shop.example", "asha12345");
+        SharedPrefs prefs = SharedPrefs.getInstance(app);
+        prefs.isDiscountCardHolder(0);
+        prefs.saveSpecialCard(new SpecialCard("", "", "", "", "", "", 0, "", 0));
+        CartViewModel cart = new CartViewModel(app);
+        for (String size : new String[]{"S", "M"}) {
+            cart.insertCartItem(new CartPojo(0, "Oxford Cotton Shirt", "3300", 1, 3, size, "#000000", 1,
+                    "oxford-cotton-shirt", "oxford-cotton-shirt.jpg", "CY-001", false, 3500, 0f));
+        }
+        Intent intent = new Intent(app, DashboardActivity.class).putExtra("isInitial", true);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+
+        waitUntil(() -> prefs.getDiscountCardHolder() == 1 && ShadowDialog.getLatestDialog() != null);
+        assertEquals("Asha Shrestha", prefs.getSpecialCard().getName());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        BottomNavigationView nav = dashboard.findViewById(R.id.nav_view);
+        assertEquals(2, nav.getBadge(R.id.navigation_cart).getNumber());
+        assertTrue(nav.getBadge(R.id.navigation_cart).isVisible());
+
+        int[] tabs = {R.id.navigation_categories, R.id.navigation_campaign, R.id.navigation_home};
+        Class<?>[] fragments = {CategoriesFragment.class, CampaignFragment.class, HomeFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            nav.setSelectedItemId(tabs[i]);
+            settle();
+            assertEquals(fragments[i], dashboard.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getClass());
+        }
+        nav.setSelectedItemId(R.id.navigation_cart);
+        settle();
+        assertEquals(BillingAndShippingActivity.class.getName(), className(dashboard));
+        // No Play Store here: the update check answers no update, so no update flow is started.
+        assertNull(shadowOf(dashboard).getLastIntentSenderRequest());
+    }
+
+    @Test
+    public void homeShowsSlidersBannersCoversFeaturedAndMoreProducts() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ViewGroup slider = dashboard.findViewById(R.id.imageSlider);
+        ViewGroup banners = dashboard.findViewById(R.id.imageBanner);
+        ImageView him = dashboard.findViewById(R.id.imgHim);
+        ImageView her = dashboard.findViewById(R.id.imgHer);
+        RecyclerView featured = (RecyclerView) ((ViewGroup) dashboard.findViewById(R.id.cv_featured)).getChildAt(0);
+        RecyclerView products = dashboard.findViewById(R.id.productsLists);
+        waitUntil(() -> slider.getChildCount() > 0 && banners.getChildCount() > 0 && him.getDrawable() != null
+                && her.getDrawable() != null && count(featured) == 10 && count(products) == 10);
+
+        NestedScrollView scroll = dashboard.findViewById(R.id.nestedScrollView);
+        settle();
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        waitUntil(() -> count(products) == 20);
+
+        search(dashboard, "jeans");
+        tap(dashboard, R.id.imgCart);
+        assertEquals(BillingAndShippingActivity.class.getName(), className(dashboard));
+        tap(dashboard, R.id.imgUser);
+        assertTrue(next(dashboard, LoginActivity.class).getIntent().getBooleanExtra("goBack", false));
+    }
+
+    @Test
+    public void forHimAndForHerListTheirProductsPageByPage() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        tap(dashboard, R.id.rl_him);
+        HimHerActivity him = next(dashboard, HimHerActivity.class);
+        assertEquals("For him", text(him.getWindow().getDecorView(), R.id.txtTitle));
+        pages(him.findViewById(R.id.productsLists), 10, 16);
+        tap(dashboard, R.id.rl_her);
+        pages(next(dashboard, HimHerActivity.class).findViewById(R.id.productsLists), 10, 13);
+    }
+
+    @Test
+    public void featuredShowAllPagesAndSearches() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        tap(dashboard, R.id.txtShowAll);
+        FeaturedActivity featured = next(dashboard, FeaturedActivity.class);
+        pages(featured.findViewById(R.id.productsLists), 10, 12);
+        search(featured, "dress");
+    }
+
+    @Test
+    public void categoriesTabLeadsToACategorysProductsPageByPage() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_categories);
+        settle();
+        RecyclerView categories = dashboard.findViewById(R.id.rv_category_list);
+        waitUntil(() -> count(categories) == 3);
+        settle();
+        categories.getChildAt(0).performClick();
+        waitUntil(() -> count(categories) == 4);
+        settle();
+        assertEquals("Shirts", text(categories.getChildAt(0), R.id.txtTitle));
+        categories.getChildAt(0).performClick();
+        CategoriesItemActivity shirts = next(dashboard, CategoriesItemActivity.class);
+        assertEquals("SHIRTS", text(shirts.getWindow().getDecorView(), R.id.txtTitle));
+        RecyclerView products = shirts.findViewById(R.id.productsLists);
+        pages(products, 4);
+        products.getChildAt(0).findViewById(R.id.itemParent).performClick();
+        assertEquals("oxford-cotton-shirt", next(shirts, ProductDetailsActivity.class).getIntent().getStringExtra("ProductSlug"));
+
+        // A category with sub-categories (as a notification opens it) lists their products, paged.
+        Intent men = new Intent(app, CategoriesItemActivity.class).putExtra("slug", "men");
+        pages(Robolectric.buildActivity(CategoriesItemActivity.class, men).setup().get().findViewById(R.id.productsLists), 10, 14);
+    }
+
+    @Test
+    public void campaignTabPagesTheOffersAndTellsWhenTheCollectionIsHidden() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        BottomNavigationView nav = dashboard.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(R.id.navigation_campaign);
+        settle();
+        pages(dashboard.findViewById(R.id.recyclerOffers), 10, 11);
+
+        AppTestSupport.stub("offers?display=0");
+        try {
+            nav.setSelectedItemId(R.id.navigation_home);
+            nav.setSelectedItemId(R.id.navigation_campaign);
+            settle();
+            View empty = dashboard.findViewById(R.id.noOffersText);
+            waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+            assertEquals(0, count(dashboard.findViewById(R.id.recyclerOffers)));
+        } finally {
+            AppTestSupport.stub("offers?display=1");
+        }
+    }
+
+    @Test
+    public void searchShowsEveryPageOfResultsInTheirRows() {
+        List<String> titles = new ArrayList<>();
+        for (String url = ""; url != null; ) {
+            SearchProducts page = Repository.getInstance().fetchSearchedDatas("cy", url).blockingFirst().getData().getSearchProducts();
+            page.getData().forEach(item -> titles.add(item.getTitle()));
+            url = page.getNextPageUrl();
+        }
+        assertEquals(28, titles.size());
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        SearchActivity search = search(dashboard, "cy");
+        RecyclerView list = search.findViewById(R.id.searchListView);
+        pages(list, 10, 20, 28);
+        for (int top : new int[]{27, 0}) {
+            list.scrollToPosition(top);
+            settle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                assertEquals(titles.get(list.getChildAdapterPosition(row)), text(row, R.id.txtProductName));
+            }
+        }
+        list.getChildAt(0).findViewById(R.id.itemParent).performClick();
+        assertEquals("oxford-cotton-shirt", next(search, ProductDetailsActivity.class).getIntent().getStringExtra("ProductSlug"));
+
+        SearchActivity none = search(dashboard, "zzz");
+        waitUntil(() -> none.findViewById(R.id.noItemsText).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void productDetailsPicksAVariantWithinStockAndFillsTheCart() throws Exception {
+        String email = "browse" + System.nanoTime() + "@shop.example";
+        Repository.getInstance().register("Browse Tester", email, "browse12345", "browse12345", "", "").blockingFirst();
+        signIn(email, "browse12345");
+        ProductDetailsActivity details = product("oxford-cotton-shirt");
+        assertEquals("Oxford Cotton Shirt", text(details.getWindow().getDecorView(), R.id.txtProductName));
+        ViewGroup colours = details.findViewById(R.id.layoutColors);
+        ViewGroup sizes = details.findViewById(R.id.layoutSizes);
+        assertEquals(2, colours.getChildCount());
+        assertEquals(4, sizes.getChildCount());
+        TextView quantity = details.findViewById(R.id.txtQuantity);
+
+        sizes.getChildAt(1).findViewById(R.id.txtSize).performClick(); // M: 2 in stock
+        for (int i = 0; i < 3; i++) {
+            details.onPlusClicked(null);
+        }
+        assertEquals("Max items in stock selected", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", quantity.getText().toString());
+        details.onMinusClicked(null);
+        assertEquals("1", quantity.getText().toString());
+        details.addToCart(null);
+        assertEquals("Item added to cart.", ShadowToast.getTextOfLatestToast());
+
+        sizes.getChildAt(2).findViewById(R.id.txtSize).performClick(); // L: 5 in stock
+        details.onPlusClicked(null);
+        details.addToCart(null);
+        details.addToCart(null);
+        assertEquals("Cart Updated.", ShadowToast.getTextOfLatestToast());
+        details.addToCart(null);
+        assertEquals("Max quantity selected.", ShadowToast.getTextOfLatestToast());
+
+        colours.getChildAt(1).findViewById(R.id.imgColor).performClick(); // olive
+        sizes.getChildAt(0).findViewById(R.id.txtSize).performClick(); // S: none in stock
+        details.addToCart(null);
+        assertEquals("Item out of stock.", ShadowToast.getTextOfLatestToast());
+
+        CartViewModel cart = new CartViewModel(app);
+        assertEquals(2, cart.getCartData().size());
+        assertEquals(4, cart.getCurrentItem(1, "#000000", "L").getQuantity());
+        assertEquals(1, cart.getCurrentItem(1, "#000000", "M").getQuantity());
+
+        sizes.getChildAt(2).findViewById(R.id.txtSize).performClick(); // olive L: 8 in stock
+        details.buyNow(null);
+        assertEquals(BillingAndShippingActivity.class.getName(), className(details));
+        assertEquals(1, cart.getCurrentItem(1, "#556B2F", "L").getQuantity());
+
+        details.addToFavourites(null);
+        waitUntil(() -> "Oxford Cotton Shirt added to your wishlist.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    @Config(shadows = PdfViewShadow.class, instrumentedPackages = "com.github.barteksc.pdfviewer")
+    public void productDetailsSharesTheLinkShowsTheSizeChartAndSendsGuestsToLogin() throws Exception {
+        ProductDetailsActivity details = product("oxford-cotton-shirt");
+        details.addToCart(null);
+        assertTrue(next(details, LoginActivity.class).getIntent().getBooleanExtra("goBack", false));
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
+        details.shareFb(null);
+        Bundle share = shadowOf(details).getNextStartedActivity().getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS");
+        assertEquals("https://www.shop.example/storage/products/oxford-cotton-shirt/thumbs/thumb_oxford-cotton-shirt.jpg",
+                share.getBundle("params").getString("link"));
+
+        details.sizeCharts(null);
+        KTMCtyPdfReader reader = next(details, KTMCtyPdfReader.class);
+        String link = reader.getIntent().getStringExtra("size_chart");
+        assertEquals("https://www.shop.example/storage/size_charts/mens-tops.pdf", link);
+        waitUntil(() -> PdfViewShadow.handed != null);
+        try (InputStream in = new URL(link).openStream()) {
+            assertArrayEquals(in.readAllBytes(), PdfViewShadow.handed);
+        }
+    }
+
+    /** The PDF view's native renderer can't load on the JVM: this keeps what the app hands the view, then lets it go on. */
+    @Implements(PDFView.class)
+    public static class PdfViewShadow extends ShadowViewGroup {
+        static byte[] handed;
+        @RealObject
+        private PDFView real;
+
+        @Implementation
+        protected PDFView.Configurator fromStream(InputStream stream) throws IOException {
+            handed = stream.readAllBytes();
+            return reflector(PdfViewDirect.class, real).fromStream(new ByteArrayInputStream(handed));
+        }
+
+        @ForType(PDFView.class)
+        interface PdfViewDirect {
+            @Direct
+            PDFView.Configurator fromStream(InputStream stream);
+        }
+    }
+}
