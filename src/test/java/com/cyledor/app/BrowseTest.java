@@ -6,6 +6,8 @@ import static com.cyledor.app.AppTestSupport.type;
 import static com.cyledor.app.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,6 +155,7 @@ public class BrowseTest {
         waitUntil(() -> prefs.getDiscountCardHolder() == 1 && ShadowDialog.getLatestDialog() != null);
         assertEquals("Asha Shrestha", prefs.getSpecialCard().getName());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.imgPopUp));
         BottomNavigationView nav = dashboard.findViewById(R.id.nav_view);
         assertEquals(2, nav.getBadge(R.id.navigation_cart).getNumber());
         assertTrue(nav.getBadge(R.id.navigation_cart).isVisible());
@@ -182,6 +185,8 @@ public class BrowseTest {
         RecyclerView products = dashboard.findViewById(R.id.productsLists);
         waitUntil(() -> slider.getChildCount() > 0 && banners.getChildCount() > 0 && him.getDrawable() != null
                 && her.getDrawable() != null && count(featured) == 10 && count(products) == 10);
+        assertNull(ShadowDialog.getLatestDialog()); // no pop-up but on an initial start
+        assertFalse(((BottomNavigationView) dashboard.findViewById(R.id.nav_view)).getBadge(R.id.navigation_cart).isVisible());
 
         NestedScrollView scroll = dashboard.findViewById(R.id.nestedScrollView);
         settle();
