@@ -307,6 +307,7 @@ public class ShopServer {
      * GET /stub/epg/approve[?payment_id=P]  the card gateway pays P (or, without P, the next card payment submitted);
      * GET /stub/payments?payment_id=P       the payment's record (card or eSewa) and state;
      * GET /stub/facebook/users?token=T&id=U&name=N&email=E  Facebook's user U signs in with access token T (GraphApi);
+     * GET /stub/offers?display=0|1    hides (0) or shows (1) the offers collection;
      * GET /stub/reset                starts over from the seed.
      */
     private int answerHook(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
@@ -340,6 +341,11 @@ public class ShopServer {
             }
             case "/stub/facebook/users":
                 return json(exchange, graph.register(query));
+            case "/stub/offers": {
+                boolean shown = !"0".equals(query.get("display"));
+                store.seed.getAsJsonObject("offers").addProperty("display", shown ? 1 : 0);
+                return json(exchange, ShopApi.ok("The offers collection is " + (shown ? "shown." : "hidden."), null));
+            }
             case "/stub/reset":
                 store.reset();
                 return json(exchange, ShopApi.ok("Started over from the seed.", null));
