@@ -1,11 +1,13 @@
 package com.cyledor.app;
 
+import static com.cyledor.app.AppTestSupport.newEmail;
 import static com.cyledor.app.AppTestSupport.next;
+import static com.cyledor.app.AppTestSupport.prefs;
+import static com.cyledor.app.AppTestSupport.started;
 import static com.cyledor.app.AppTestSupport.tap;
+import static com.cyledor.app.AppTestSupport.toast;
 import static com.cyledor.app.AppTestSupport.type;
 import static com.cyledor.app.AppTestSupport.waitUntil;
-import static com.cyledor.app.SignInTest.opened;
-import static com.cyledor.app.SignInTest.prefs;
 import static com.cyledor.app.SignInTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +16,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -53,22 +54,8 @@ public class AccountTest {
         AppTestSupport.freshApp();
     }
 
-    /** Waits for the screen to start another, then starts it as the system would. */
-    static <T extends Activity> T after(Activity from, Class<T> expected) {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from, expected);
-    }
-
-    static String newEmail() {
-        return "u" + System.nanoTime() + "@shop.example";
-    }
-
     static String code(String email, String kind) {
         return AppTestSupport.stub("codes?email=" + email).getAsJsonObject("data").get(kind).getAsString();
-    }
-
-    static void toast(String expected) {
-        waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A new user signed up through SignUpActivity, on the CodeVerification screen that it opens. */
@@ -79,7 +66,7 @@ public class AccountTest {
         type(signUp, R.id.edtPassword, password);
         type(signUp, R.id.edtPasswordConfirm, password);
         press(signUp, "Sign up");
-        return after(signUp, CodeVerification.class);
+        return next(signUp, CodeVerification.class);
     }
 
     static void enterCode(CodeVerification screen, String code) {
@@ -129,7 +116,7 @@ public class AccountTest {
 
         enterCode(verify, code);
         toast("Your account has been verified.");
-        opened(verify, DashboardActivity.class);
+        started(verify, DashboardActivity.class);
         assertEquals(1, prefs().getUserToken().getActive());
         assertFalse(prefs().getUserToken().getEmailVerifiedAt().isEmpty());
         // The session saved from the answer still signs the user in.
@@ -138,7 +125,7 @@ public class AccountTest {
 
         CodeVerification again = Robolectric.buildActivity(CodeVerification.class, verify.getIntent()).setup().get();
         tap(again, R.id.skip);
-        opened(again, DashboardActivity.class);
+        started(again, DashboardActivity.class);
     }
 
     @Test
@@ -149,7 +136,7 @@ public class AccountTest {
         EmailVerification resend = Robolectric.buildActivity(EmailVerification.class).setup().get();
         assertEquals(email, ((TextView) resend.findViewById(R.id.edtEmail)).getText().toString());
         press(resend, "Send code");
-        CodeVerification verify = after(resend, CodeVerification.class);
+        CodeVerification verify = next(resend, CodeVerification.class);
         toast("A new verification code has been sent to " + email + ".");
         assertEquals(View.INVISIBLE, verify.findViewById(R.id.skip).getVisibility());
         String code = code(email, "verification_code");
@@ -170,19 +157,19 @@ public class AccountTest {
         ForgotPassword forgot = next(login, ForgotPassword.class);
         type(forgot, R.id.edtEmail, email);
         press(forgot, "Send reset code");
-        VerifyPasswordResetRequest reset = after(forgot, VerifyPasswordResetRequest.class);
+        VerifyPasswordResetRequest reset = next(forgot, VerifyPasswordResetRequest.class);
         toast("We have e-mailed your password reset code!");
         type(reset, R.id.edtCode, code(email, "reset_code"));
         type(reset, R.id.edtPassword, "sita-new-1");
         type(reset, R.id.edtConfirmPassword, "sita-new-1");
         press(reset, "Reset password");
-        LoginActivity again = after(reset, LoginActivity.class);
+        LoginActivity again = next(reset, LoginActivity.class);
         toast("Your password has been reset!");
 
         type(again, R.id.edtEmail, email);
         type(again, R.id.edtPassword, "sita-new-1");
         press(again, "Login");
-        opened(again, DashboardActivity.class);
+        started(again, DashboardActivity.class);
         assertEquals(401, Repository.getInstance().login(email, "sita12345", 0, "", "").blockingFirst().getStatus());
     }
 
@@ -228,7 +215,7 @@ public class AccountTest {
 
         press(profile, "Logout");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept).performClick();
-        opened(profile, LoginActivity.class);
+        started(profile, LoginActivity.class);
         assertEquals(0, prefs().getUserToken().getId());
         assertEquals("", prefs().getUserToken().getLoginToken());
         assertEquals(0, cart.getCartCount());
@@ -258,7 +245,7 @@ public class AccountTest {
         country.setText("Nepal");
         type(update, R.id.genderAutoComplete, "Female");
         press(update, "Update");
-        ProfileActivity shown = after(update, ProfileActivity.class);
+        ProfileActivity shown = next(update, ProfileActivity.class);
         assertEquals("Sita Sharma Rai", ((TextView) shown.findViewById(R.id.customerNameText)).getText().toString());
         assertEquals("Lakeside 9", ((TextView) shown.findViewById(R.id.customerAddressText)).getText().toString());
         assertEquals("Pokhara", prefs().getBillingAddress().getBillCity());

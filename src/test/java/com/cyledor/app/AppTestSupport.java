@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyledor.app.db.KtmDB;
+import com.cyledor.app.presentation.ui.auth.LoginActivity;
+import com.cyledor.app.repository.SharedPrefs;
 import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,11 +69,47 @@ public final class AppTestSupport {
         }
     }
 
-    /** Starts the activity that {@code from} asked for, as the system would, checking which it is. */
-    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+    /** Waits for the screen to start another and checks which, without starting it. */
+    public static Intent started(Activity from, Class<?> expected) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Waits for the screen to start another, then starts it as the system would, checking which it is. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
+    }
+
+    /** Signs in through LoginActivity and drops the screens it started. */
+    public static void signIn(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edtEmail, email);
+        type(login, R.id.edtPassword, password);
+        login.userSignIn(null);
+        waitUntil(login::isFinishing);
+        shadowOf(login).clearNextStartedActivities();
+    }
+
+    /** The app's saved preferences: the session, addresses and checkout state. */
+    public static SharedPrefs prefs() {
+        return SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** An email address no account has yet. */
+    public static String newEmail() {
+        return "u" + System.nanoTime() + "@shop.example";
+    }
+
+    /** Waits for the app to show the toast {@code expected}. */
+    public static void toast(String expected) {
+        waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The text of the TextView {@code id} under {@code parent}. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -1,8 +1,13 @@
 package com.cyledor.app;
 
+import static com.cyledor.app.AppTestSupport.newEmail;
 import static com.cyledor.app.AppTestSupport.next;
+import static com.cyledor.app.AppTestSupport.prefs;
+import static com.cyledor.app.AppTestSupport.signIn;
+import static com.cyledor.app.AppTestSupport.started;
 import static com.cyledor.app.AppTestSupport.tap;
-import static com.cyledor.app.AppTestSupport.type;
+import static com.cyledor.app.AppTestSupport.text;
+import static com.cyledor.app.AppTestSupport.toast;
 import static com.cyledor.app.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -89,14 +94,6 @@ public class BrowseTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static void signIn(String email, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.edtEmail, email);
-        type(login, R.id.edtPassword, password);
-        login.userSignIn(null);
-        waitUntil(login::isFinishing);
-    }
-
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
@@ -129,19 +126,10 @@ public class BrowseTest {
         return details;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String className(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     @Test
     public void dashboardTabsBadgePopUpProfileRefreshAndNoUpdate() {
         signIn("asha@shop.example", "asha12345");
-        SharedPrefs prefs = SharedPrefs.getInstance(app);
+        SharedPrefs prefs = prefs();
         prefs.isDiscountCardHolder(0);
         prefs.saveSpecialCard(new SpecialCard("", "", "", "", "", "", 0, "", 0));
         CartViewModel cart = new CartViewModel(app);
@@ -169,7 +157,7 @@ public class BrowseTest {
         }
         nav.setSelectedItemId(R.id.navigation_cart);
         settle();
-        assertEquals(BillingAndShippingActivity.class.getName(), className(dashboard));
+        started(dashboard, BillingAndShippingActivity.class);
         // No Play Store here: the update check answers no update, so no update flow is started.
         assertNull(shadowOf(dashboard).getLastIntentSenderRequest());
     }
@@ -195,7 +183,7 @@ public class BrowseTest {
 
         search(dashboard, "jeans");
         tap(dashboard, R.id.imgCart);
-        assertEquals(BillingAndShippingActivity.class.getName(), className(dashboard));
+        started(dashboard, BillingAndShippingActivity.class);
         tap(dashboard, R.id.imgUser);
         assertTrue(next(dashboard, LoginActivity.class).getIntent().getBooleanExtra("goBack", false));
     }
@@ -296,7 +284,7 @@ public class BrowseTest {
 
     @Test
     public void productDetailsPicksAVariantWithinStockAndFillsTheCart() throws Exception {
-        String email = "browse" + System.nanoTime() + "@shop.example";
+        String email = newEmail();
         Repository.getInstance().register("Browse Tester", email, "browse12345", "browse12345", "", "").blockingFirst();
         signIn(email, "browse12345");
         ProductDetailsActivity details = product("oxford-cotton-shirt");
@@ -338,11 +326,11 @@ public class BrowseTest {
 
         sizes.getChildAt(2).findViewById(R.id.txtSize).performClick(); // olive L: 8 in stock
         details.buyNow(null);
-        assertEquals(BillingAndShippingActivity.class.getName(), className(details));
+        started(details, BillingAndShippingActivity.class);
         assertEquals(1, cart.getCurrentItem(1, "#556B2F", "L").getQuantity());
 
         details.addToFavourites(null);
-        waitUntil(() -> "Oxford Cotton Shirt added to your wishlist.".equals(ShadowToast.getTextOfLatestToast()));
+        toast("Oxford Cotton Shirt added to your wishlist.");
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.cyledor.app;
 
 import static com.cyledor.app.AppTestSupport.next;
+import static com.cyledor.app.AppTestSupport.prefs;
+import static com.cyledor.app.AppTestSupport.signIn;
 import static com.cyledor.app.AppTestSupport.stub;
+import static com.cyledor.app.AppTestSupport.toast;
 import static com.cyledor.app.AppTestSupport.type;
 import static com.cyledor.app.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -27,9 +30,7 @@ import com.cyledor.app.presentation.cart.BillingAndShippingActivity;
 import com.cyledor.app.presentation.cart.NabilPaymentActivity;
 import com.cyledor.app.presentation.cart.TransactionFailureActivity;
 import com.cyledor.app.presentation.ui.auth.EmailVerification;
-import com.cyledor.app.presentation.ui.auth.LoginActivity;
 import com.cyledor.app.presentation.ui.order.OrderConfirmation;
-import com.cyledor.app.repository.SharedPrefs;
 import com.esewa.android.sdk.payment.ESewaPaymentActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -58,20 +59,6 @@ public class CheckoutTest {
     @Before
     public void setUp() {
         AppTestSupport.freshApp();
-    }
-
-    /** Signs in through the login screen as NAME@shop.example with password NAME12345. */
-    static void login(String name) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.edtEmail, name + "@shop.example");
-        type(login, R.id.edtPassword, name + "12345");
-        login.userSignIn(null);
-        waitUntil(login::isFinishing);
-        shadowOf(login).clearNextStartedActivities();
-    }
-
-    static SharedPrefs prefs() {
-        return SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
     }
 
     static CartViewModel cart() {
@@ -134,13 +121,7 @@ public class CheckoutTest {
     /** The message of the snackbar shown last. */
     static String snack(Activity a) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return ((TextView) a.getWindow().getDecorView().findViewById(R.id.txtMessage)).getText().toString();
-    }
-
-    /** Waits for the screen the app starts next. */
-    static <T extends Activity> T nextScreen(Activity from, Class<T> expected) {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from, expected);
+        return AppTestSupport.text(a.getWindow().getDecorView(), R.id.txtMessage);
     }
 
     /** Selects the whole cart, checks out, and goes on with the billing address saved at login. */
@@ -168,7 +149,7 @@ public class CheckoutTest {
     /** J22: select, select-all, quantity, swipe-to-delete, totals and card savings; nothing selected is refused. */
     @Test
     public void cartSelectsChangesDeletesAndTotals() throws Exception {
-        login("asha");
+        signIn("asha@shop.example", "asha12345");
         addFlannel();
         addDenim();
         BillingAndShippingActivity a = openCheckout();
@@ -203,7 +184,7 @@ public class CheckoutTest {
         assertEquals(1, page(a));
         assertEquals(1350f, cart().getFinalItems().get(0).getDiscountedPrice(), 0);
 
-        login("bikash");
+        signIn("bikash@shop.example", "bikash12345");
         BillingAndShippingActivity plain = openCheckout();
         waitUntil(() -> text(plain, 0, R.id.grandTotal).equals("NRs. 3000"));
         assertEquals(View.INVISIBLE, on(plain, 0, R.id.discountPrice).getVisibility());
@@ -212,7 +193,7 @@ public class CheckoutTest {
     /** J23: prefilled form, countries and cities, the first missing field, a separate shipping address and its charge. */
     @Test
     public void billingValidatesAndChargesTheShippingCity() {
-        login("asha");
+        signIn("asha@shop.example", "asha12345");
         addFlannel();
         BillingAndShippingActivity a = openCheckout();
         tap(a, 0, R.id.checkAll);
@@ -256,7 +237,7 @@ public class CheckoutTest {
     /** J24: the selected items' totals, a coupon refused and one applied, then on to payment. */
     @Test
     public void deliveryAppliesACouponAndGoesToPayment() {
-        login("asha");
+        signIn("asha@shop.example", "asha12345");
         addFlannel();
         addDenim();
         BillingAndShippingActivity a = toDelivery(openCheckout());
@@ -267,7 +248,7 @@ public class CheckoutTest {
 
         type(a, R.id.etCoupon, "FLAT500");
         tap(a, 2, R.id.btnCoupon);
-        waitUntil(() -> "This coupon needs a sub total of at least NPR 5000.".equals(ShadowToast.getTextOfLatestToast()));
+        toast("This coupon needs a sub total of at least NPR 5000.");
         type(a, R.id.etCoupon, "WELCOME10");
         tap(a, 2, R.id.btnCoupon);
         waitUntil(() -> text(a, 2, R.id.txtGrandTotalAmount).equals("NPR 3195"));
@@ -281,11 +262,11 @@ public class CheckoutTest {
     /** J25: cash on delivery places the order, shows it and empties the cart. */
     @Test
     public void cashOnDeliveryPlacesTheOrder() {
-        login("asha");
+        signIn("asha@shop.example", "asha12345");
         addFlannel();
         BillingAndShippingActivity a = toPayment();
         tap(a, 3, R.id.btnOrder);
-        OrderConfirmation confirmation = nextScreen(a, OrderConfirmation.class);
+        OrderConfirmation confirmation = next(a, OrderConfirmation.class);
         JsonObject order = order(confirmation);
         assertEquals("Order " + order.get("order_no").getAsString(), ((TextView) confirmation.findViewById(R.id.orderNo)).getText().toString());
         assertEquals(1350, order.getAsJsonArray("products").get(0).getAsJsonObject().get("unit_price").getAsInt());
@@ -297,7 +278,7 @@ public class CheckoutTest {
     /** J25: an unverified user is sent to verify the email first. */
     @Test
     public void unverifiedUserIsSentToEmailVerification() {
-        login("bikash");
+        signIn("bikash@shop.example", "bikash12345");
         addFlannel();
         BillingAndShippingActivity a = toPayment();
         tap(a, 3, R.id.btnOrder);
@@ -307,7 +288,7 @@ public class CheckoutTest {
     /** J25: eSewa unpaid places no order; paid, the order goes up with eSewa's payment. */
     @Test
     public void esewaPaymentPlacesTheOrderOnlyWhenPaid() {
-        login("asha");
+        signIn("asha@shop.example", "asha12345");
         addFlannel();
         BillingAndShippingActivity a = toPayment();
         payWithEsewa(a);
@@ -316,7 +297,7 @@ public class CheckoutTest {
 
         ESewaPaymentActivity.payNext(true);
         JsonObject paid = JsonParser.parseString(payWithEsewa(a).getStringExtra("com.esewa.android.sdk.paymentConfirmation")).getAsJsonObject();
-        JsonObject order = order(nextScreen(a, OrderConfirmation.class));
+        JsonObject order = order(next(a, OrderConfirmation.class));
         assertEquals(3, order.get("payment_method").getAsInt());
         assertEquals(paid.get("productId").getAsString(), order.get("payment_id").getAsString());
     }
@@ -334,7 +315,7 @@ public class CheckoutTest {
     /** J25: the card gateway refusing opens the failure screen; paid, the order is uploaded on return. */
     @Test
     public void cardPaymentUploadsTheOrderOnlyWhenTheGatewayPaid() throws Exception {
-        login("asha");
+        signIn("asha@shop.example", "asha12345");
         addFlannel();
         BillingAndShippingActivity a = toPayment();
         NabilPaymentActivity gateway = payByCard(a);
@@ -348,7 +329,7 @@ public class CheckoutTest {
         assertTrue(finishOnGateway(gateway, true).endsWith("status=success"));
         assertTrue(gateway.isFinishing());
         controller.resume();
-        OrderConfirmation confirmation = nextScreen(a, OrderConfirmation.class);
+        OrderConfirmation confirmation = next(a, OrderConfirmation.class);
         assertEquals(2, order(confirmation).get("payment_method").getAsInt());
         assertTrue(((TextView) confirmation.findViewById(R.id.paidDate)).getText().toString().startsWith("Paid on "));
 
@@ -360,7 +341,7 @@ public class CheckoutTest {
 
     static NabilPaymentActivity payByCard(BillingAndShippingActivity a) {
         tap(a, 3, R.id.btnCredit);
-        NabilPaymentActivity gateway = nextScreen(a, NabilPaymentActivity.class);
+        NabilPaymentActivity gateway = next(a, NabilPaymentActivity.class);
         controller.pause();
         return gateway;
     }

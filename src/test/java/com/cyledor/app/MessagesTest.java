@@ -1,6 +1,8 @@
 package com.cyledor.app;
 
 import static com.cyledor.app.AppTestSupport.next;
+import static com.cyledor.app.AppTestSupport.prefs;
+import static com.cyledor.app.AppTestSupport.started;
 import static com.cyledor.app.AppTestSupport.tap;
 import static com.cyledor.app.AppTestSupport.type;
 import static com.cyledor.app.AppTestSupport.waitUntil;
@@ -26,7 +28,6 @@ import com.cyledor.app.presentation.ui.campaign.CampaignFragment;
 import com.cyledor.app.presentation.ui.categories.CategoriesItemActivity;
 import com.cyledor.app.presentation.ui.chat.ChatActivity;
 import com.cyledor.app.repository.KTMNotification;
-import com.cyledor.app.repository.SharedPrefs;
 import com.github.nkzawa.socketio.parser.Packet;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -61,12 +62,6 @@ public class MessagesTest {
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return splash;
-    }
-
-    private static Intent started(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     @Test
@@ -115,8 +110,7 @@ public class MessagesTest {
 
     @Test
     public void chatIgnoresAnEmptyMessageAndSendsATypedOneWithTheUsersName() throws Exception {
-        SharedPrefs.getInstance(RuntimeEnvironment.getApplication())
-                .saveUser(new User(7, "Asha", "asha@shop.example", "w", "l", 1, "", ""));
+        prefs().saveUser(new User(7, "Asha", "asha@shop.example", "w", "l", 1, "", ""));
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
         // No chat server can be had: the socket buffers what is emitted until it connects.
         Field socket = ChatActivity.class.getDeclaredField("socket");

@@ -1,8 +1,10 @@
 package com.cyledor.app;
 
 import static com.cyledor.app.AppTestSupport.next;
+import static com.cyledor.app.AppTestSupport.prefs;
+import static com.cyledor.app.AppTestSupport.signIn;
+import static com.cyledor.app.AppTestSupport.started;
 import static com.cyledor.app.AppTestSupport.waitUntil;
-import static com.cyledor.app.CheckoutTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,11 +48,7 @@ public class OrdersTest {
 
     static String text(Activity activity, View parent, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) (parent == null ? activity.findViewById(id) : parent.findViewById(id))).getText().toString();
-    }
-
-    static String started(Activity from) {
-        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+        return AppTestSupport.text(parent == null ? activity.getWindow().getDecorView() : parent, id);
     }
 
     /** J26: a new user's wishlist lists, removes, then recommends; on to details or back to shopping. */
@@ -58,8 +56,8 @@ public class OrdersTest {
     public void wishlistRemovesItemsThenRecommends() throws Exception {
         String name = "wish" + System.currentTimeMillis();
         Repository.getInstance().register(name, name + "@shop.example", name + "12345", name + "12345", "fbtoken", "iostoken").blockingFirst();
-        login(name);
-        String token = CheckoutTest.prefs().getUserToken().getLoginToken();
+        signIn(name + "@shop.example", name + "12345");
+        String token = prefs().getUserToken().getLoginToken();
         Repository.getInstance().addToFavourites(token, 4).blockingFirst();
         Repository.getInstance().addToFavourites(token, 12).blockingFirst();
 
@@ -78,21 +76,20 @@ public class OrdersTest {
         RecyclerView recommended = wishlist.findViewById(R.id.recyclerRecommended);
         waitUntil(() -> recommended.getChildCount() > 0);
         recommended.getChildAt(0).findViewById(R.id.itemParent).performClick();
-        Intent details = shadowOf(wishlist).getNextStartedActivity();
-        assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = started(wishlist, ProductDetailsActivity.class);
         assertEquals("oxford-cotton-shirt", details.getStringExtra("ProductSlug"));
         wishlist.continueShopping(null);
-        assertEquals(DashboardActivity.class.getName(), started(wishlist));
+        started(wishlist, DashboardActivity.class);
     }
 
     /** J27: the order just placed heads the history, and its details show its address and products. */
     @Test
     public void orderHistoryShowsTheOrderJustPlaced() {
-        login("asha");
+        signIn("asha@shop.example", "asha12345");
         CheckoutTest.addFlannel();
         BillingAndShippingActivity checkout = CheckoutTest.toPayment();
         CheckoutTest.tap(checkout, 3, R.id.btnOrder);
-        OrderConfirmation confirmation = CheckoutTest.nextScreen(checkout, OrderConfirmation.class);
+        OrderConfirmation confirmation = next(checkout, OrderConfirmation.class);
         String orderNo = CheckoutTest.order(confirmation).get("order_no").getAsString();
 
         OrderHistoryActivity history = Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();

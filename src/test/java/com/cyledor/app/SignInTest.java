@@ -1,5 +1,7 @@
 package com.cyledor.app;
 
+import static com.cyledor.app.AppTestSupport.prefs;
+import static com.cyledor.app.AppTestSupport.started;
 import static com.cyledor.app.AppTestSupport.type;
 import static com.cyledor.app.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -74,10 +76,6 @@ public class SignInTest {
         AppTestSupport.freshApp();
     }
 
-    static SharedPrefs prefs() {
-        return SharedPrefs.getInstance(RuntimeEnvironment.getApplication());
-    }
-
     /** Taps the view showing {@code text}: the buttons the layouts wire through android:onClick. */
     static void press(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
@@ -98,14 +96,6 @@ public class SignInTest {
         return null;
     }
 
-    /** Waits for the screen to start another and checks which, without starting it. */
-    static Intent opened(Activity activity, Class<?> expected) {
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     static LoginActivity login(String email, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.edtEmail, email);
@@ -117,7 +107,7 @@ public class SignInTest {
     @Test
     public void emailLoginSavesTheSessionAndOpensTheDashboard() {
         LoginActivity login = login("asha@shop.example", "asha12345");
-        assertTrue(opened(login, DashboardActivity.class).getBooleanExtra("isInitial", false));
+        assertTrue(started(login, DashboardActivity.class).getBooleanExtra("isInitial", false));
         assertTrue(login.isFinishing());
         SharedPrefs prefs = prefs();
         assertEquals("asha@shop.example", prefs.getUserToken().getEmail());
@@ -167,7 +157,7 @@ public class SignInTest {
                 Collections.singleton(new Scope("email")));
         shadowOf(login).receiveResult(signIn, Activity.RESULT_OK,
                 new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
-        assertTrue(opened(login, DashboardActivity.class).getBooleanExtra("isInitial", false));
+        assertTrue(started(login, DashboardActivity.class).getBooleanExtra("isInitial", false));
         assertEquals(email, prefs().getUserToken().getEmail());
         assertEquals("Gita", prefs().getUserToken().getName());
         assertEquals("google-id-token-" + email, Repository.getInstance().getProfile(prefs().getUserToken().getLoginToken())
@@ -198,7 +188,7 @@ public class SignInTest {
         result.putParcelable("com.facebook.LoginFragment:Result", (android.os.Parcelable) createTokenResult.invoke(null, loginRequest, accessToken));
         shadowOf(login).receiveResult(facebook, Activity.RESULT_OK, new Intent().putExtras(result));
 
-        assertTrue(opened(login, DashboardActivity.class).getBooleanExtra("isInitial", false));
+        assertTrue(started(login, DashboardActivity.class).getBooleanExtra("isInitial", false));
         assertEquals(email, prefs().getUserToken().getEmail());
         assertEquals("Hari Rai", prefs().getUserToken().getName());
         assertEquals(token, Repository.getInstance().getProfile(prefs().getUserToken().getLoginToken())
@@ -210,7 +200,7 @@ public class SignInTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(prefs().getIsFirstTime());
         press(login, "Skip");
-        assertTrue(opened(login, DashboardActivity.class).getBooleanExtra("isInitial", false));
+        assertTrue(started(login, DashboardActivity.class).getBooleanExtra("isInitial", false));
         assertFalse(prefs().getIsFirstTime());
         assertTrue(login.isFinishing());
     }

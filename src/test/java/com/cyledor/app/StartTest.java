@@ -1,6 +1,7 @@
 package com.cyledor.app;
 
 import static com.cyledor.app.AppTestSupport.next;
+import static com.cyledor.app.AppTestSupport.prefs;
 import static com.cyledor.app.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,14 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyledor.app.presentation.DashboardActivity;
 import com.cyledor.app.presentation.SplashScreenActivity;
 import com.cyledor.app.presentation.ui.auth.LoginActivity;
-import com.cyledor.app.repository.SharedPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -47,7 +46,7 @@ public class StartTest {
 
     @Test
     public void returningUserReachesTheDashboardWithSlidersAndProducts() {
-        SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).isFirstTime(false);
+        prefs().isFirstTime(false);
         DashboardActivity dashboard = next(splashAfterItsDelay(), DashboardActivity.class);
         assertTrue(dashboard.getIntent().getBooleanExtra("isInitial", false));
 
