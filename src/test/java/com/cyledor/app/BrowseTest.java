@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyledor.app.db.CartViewModel;
 import com.cyledor.app.model.cart.CartPojo;
 import com.cyledor.app.model.login.SpecialCard;
+import com.cyledor.app.model.offers.Products;
 import com.cyledor.app.model.search.SearchProducts;
 import com.cyledor.app.presentation.DashboardActivity;
 import com.cyledor.app.presentation.ProductDetailsActivity;
@@ -107,6 +108,19 @@ public class BrowseTest {
             settle();
         }
         assertEquals(sizes[sizes.length - 1], count(list));
+    }
+
+    /** Scrolls down row by row and back up as a user does: every row shown holds its own item's title. */
+    private static void rowsShowTheirItems(RecyclerView list, List<String> titles) {
+        int n = titles.size();
+        for (int step = 0; step < 2 * n; step++) {
+            list.scrollToPosition(step < n ? step : 2 * n - 1 - step);
+            settle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                assertEquals(titles.get(list.getChildAdapterPosition(row)), text(row, R.id.txtProductName));
+            }
+        }
     }
 
     /** Types a search into a screen's search box and presses Done. */
@@ -239,7 +253,18 @@ public class BrowseTest {
         BottomNavigationView nav = dashboard.findViewById(R.id.nav_view);
         nav.setSelectedItemId(R.id.navigation_campaign);
         settle();
-        pages(dashboard.findViewById(R.id.recyclerOffers), 10, 11);
+        RecyclerView offers = dashboard.findViewById(R.id.recyclerOffers);
+        pages(offers, 10, 11);
+        List<String> titles = new ArrayList<>();
+        for (String url = ""; url != null; ) {
+            Products page = Repository.getInstance().getOffers(url).blockingFirst().getData().getCollection().getProducts();
+            page.getData().forEach(item -> titles.add(item.getTitle()));
+            url = page.getNextPageUrl();
+        }
+        rowsShowTheirItems(offers, titles);
+        ImageView banner = dashboard.findViewById(R.id.imgOffer);
+        waitUntil(() -> banner.getDrawable() != null
+                && ((ImageView) offers.getChildAt(0).findViewById(R.id.imgProduct)).getDrawable() != null);
 
         AppTestSupport.stub("offers?display=0");
         try {
@@ -267,16 +292,18 @@ public class BrowseTest {
         SearchActivity search = search(dashboard, "cy");
         RecyclerView list = search.findViewById(R.id.searchListView);
         pages(list, 10, 20, 28);
-        for (int top : new int[]{27, 0}) {
-            list.scrollToPosition(top);
-            settle();
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                assertEquals(titles.get(list.getChildAdapterPosition(row)), text(row, R.id.txtProductName));
-            }
-        }
-        list.getChildAt(0).findViewById(R.id.itemParent).performClick();
-        assertEquals("oxford-cotton-shirt", next(search, ProductDetailsActivity.class).getIntent().getStringExtra("ProductSlug"));
+        rowsShowTheirItems(list, titles);
+        View last = list.getChildAt(list.getChildCount() - 1);
+        last.findViewById(R.id.itemParent).performClick();
+        assertEquals(titles.get(list.getChildAdapterPosition(last)).toLowerCase().replace(' ', '-'),
+                next(search, ProductDetailsActivity.class).getIntent().getStringExtra("ProductSlug"));
+
+        SearchActivity two = search(dashboard, "leather sandals");
+        RecyclerView found = two.findViewById(R.id.searchListView);
+        waitUntil(() -> count(found) > 0);
+        settle();
+        assertEquals(1, count(found));
+        assertEquals("Flat Leather Sandals", text(found.getChildAt(0), R.id.txtProductName));
 
         SearchActivity none = search(dashboard, "zzz");
         waitUntil(() -> none.findViewById(R.id.noItemsText).getVisibility() == View.VISIBLE);

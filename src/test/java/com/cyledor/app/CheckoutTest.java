@@ -173,20 +173,23 @@ public class CheckoutTest {
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
         ItemTouchHelper.Callback swipe = (ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(0));
-        swipe.onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.RIGHT);
+        swipe.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.RIGHT);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        swipe.onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.RIGHT);
+        assertEquals(View.VISIBLE, row(a, 0, R.id.discountCardApplied).getVisibility());
+        swipe.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.RIGHT);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept).performClick();
-        waitUntil(() -> text(a, 0, R.id.grandTotal).equals("NRs. 2700"));
+        waitUntil(() -> text(a, 0, R.id.grandTotal).equals("NRs. 2200") && list.findViewHolderForAdapterPosition(0) != null);
+        // The denim's listed 2200 beats its card price, so its row shows no card label.
+        assertEquals(View.GONE, row(a, 0, R.id.discountCardApplied).getVisibility());
         assertEquals(1, cart().getCartData().size());
         tap(a, 0, R.id.btnCheckout);
         assertEquals(1, page(a));
-        assertEquals(1350f, cart().getFinalItems().get(0).getDiscountedPrice(), 0);
+        assertEquals(2200f, cart().getFinalItems().get(0).getDiscountedPrice(), 0);
 
         signIn("bikash@shop.example", "bikash12345");
         BillingAndShippingActivity plain = openCheckout();
-        waitUntil(() -> text(plain, 0, R.id.grandTotal).equals("NRs. 3000"));
+        waitUntil(() -> text(plain, 0, R.id.grandTotal).equals("NRs. 2200"));
         assertEquals(View.INVISIBLE, on(plain, 0, R.id.discountPrice).getVisibility());
     }
 
@@ -249,9 +252,10 @@ public class CheckoutTest {
         type(a, R.id.etCoupon, "FLAT500");
         tap(a, 2, R.id.btnCoupon);
         toast("This coupon needs a sub total of at least NPR 5000.");
+        assertEquals("NPR 3650", text(a, 2, R.id.txtGrandTotalAmount));
         type(a, R.id.etCoupon, "WELCOME10");
         tap(a, 2, R.id.btnCoupon);
-        waitUntil(() -> text(a, 2, R.id.txtGrandTotalAmount).equals("NPR 3195"));
+        waitUntil(() -> text(a, 2, R.id.txtGrandTotalAmount).equals("NPR 3295"));
         assertEquals(3195, prefs().getGrandTotal());
 
         tap(a, 2, R.id.btnProceed);

@@ -16,7 +16,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Sends the shop API's requests and returns each response body as text. The body of an error
  * status is returned too, since the server explains the refusal in it; null means no answer came,
- * which Repository reports as a connection problem.
+ * which Repository reports as a connection problem. A URL's spaces are sent as %20, as a device's
+ * HTTP stack sends them.
  */
 public class HTTPRequestHandler {
     private static HTTPRequestHandler httpRequestHandler;
@@ -54,7 +55,7 @@ public class HTTPRequestHandler {
     private String send(String url, String method, String token, JsonObject body) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
             connection.setRequestMethod(method);
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);

@@ -181,7 +181,8 @@ public class DeliveryFragment extends Fragment {
                             this.total = qTotal - 0;
                         }
 
-                    resultPrice.setText("NPR " + this.total);
+                    int delivery = prefs.getDeliveryCharge().isEmpty() ? 0 : Integer.parseInt(prefs.getDeliveryCharge());
+                    resultPrice.setText("NPR " + (this.total + delivery));
                     prefs.saveGrandTotal(this.total);
                 });
 

@@ -122,6 +122,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartHolder> {
         void bindView(final CartPojo cart) {
             final SpecialCard specialCard = sharedPrefs.getSpecialCard();
             float price;
+            discountCardApplied.setVisibility(View.GONE);
             if (sharedPrefs.getDiscountCardHolder() == 1) {
 
                 // Divides by 100f so an integer percentage is not truncated to zero.

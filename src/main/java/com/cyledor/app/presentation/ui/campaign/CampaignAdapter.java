@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyledor.app.R;
 import com.cyledor.app.model.offers.DataItem;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.utils.OnBottomReachedListener;
 import com.squareup.picasso.Picasso;
 
@@ -23,16 +24,7 @@ import java.util.List;
 public class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.ProductsHolder> {
     private final List<DataItem> products;
     private final CampaignCallback callback;
-    /**
-     * These views live on the adapter, not on each holder, so every new holder overwrites them;
-     * bindView always writes to the views of the most recently created holder.
-     */
-    private AppCompatTextView txtProductName;
-    private AppCompatTextView txtCurrentPrice;
-    private AppCompatTextView txtPrevPrice;
     private OnBottomReachedListener onBottomReachedListener;
-    private ImageView productImage;
-    private RelativeLayout itemParent;
 
     interface CampaignCallback {
         void onProductSelected(DataItem item, boolean isCart);
@@ -86,6 +78,12 @@ public class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.Produc
     }
 
     class ProductsHolder extends RecyclerView.ViewHolder {
+        private final AppCompatTextView txtProductName;
+        private final AppCompatTextView txtCurrentPrice;
+        private final AppCompatTextView txtPrevPrice;
+        private final ImageView productImage;
+        private final RelativeLayout itemParent;
+
         public ProductsHolder(final View itemView) {
             super(itemView);
             txtProductName = itemView.findViewById(R.id.txtProductName);
@@ -97,7 +95,7 @@ public class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.Produc
 
         public void bindView(final DataItem data) {
 
-            String imagePath = "https://www.ktmcty.com/storage/products/" + data.getSlug()
+            String imagePath = ApiConfig.PRODUCT_IMAGE_URL + data.getSlug()
                     + "/thumbs/thumb_" + data.getImage();
 
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyledor.app.R;
 import com.cyledor.app.model.offers.DataItem;
 import com.cyledor.app.presentation.ProductDetailsActivity;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.utils.OnBottomReachedListener;
 import com.squareup.picasso.Picasso;
@@ -110,7 +111,7 @@ public class CampaignFragment extends Fragment {
                     // message is shown and paging stops advancing.
                     if (offerResponse.getData().getCollection().getDisplay() != 0) {
                         Picasso.get()
-                                .load("https://www.ktmcty.com/storage/collections/" + offerResponse.getData().getCollection().getImage())
+                                .load(ApiConfig.OFFER_IMAGE_URL + offerResponse.getData().getCollection().getImage())
                                 .fit()
                                 .into(imgOffer);
                         // The next-page URL is stored before items are appended, so the bottom

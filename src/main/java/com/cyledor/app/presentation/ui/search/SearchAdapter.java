@@ -25,13 +25,6 @@ public class SearchAdapter extends RecyclerView.Adapter {
 
     private final List<DataItem> datas;
     private final SearchCallback callback;
-    /**
-     * These views are adapter fields, not per-holder fields, so a bind updates whichever holder
-     * was created last rather than the holder given.
-     */
-    private AppCompatTextView txtProductName, txtCurrentPrice, txtPrevPrice;
-    private ImageView productImage, imgSoldOut;
-    private RelativeLayout itemParent;
     private OnBottomReachedListener onBottomReachedListener;
 
     /**
@@ -64,6 +57,10 @@ public class SearchAdapter extends RecyclerView.Adapter {
         }
 
         DataItem product = datas.get(position);
+        SearchViewHolder row = (SearchViewHolder) holder;
+        AppCompatTextView txtProductName = row.txtProductName, txtCurrentPrice = row.txtCurrentPrice, txtPrevPrice = row.txtPrevPrice;
+        ImageView productImage = row.productImage, imgSoldOut = row.imgSoldOut;
+        RelativeLayout itemParent = row.itemParent;
         final String url = "https://www.shop.example/storage/products/"+ product.getSlug() + "/thumbs/thumb_" + product.getImage();
         Picasso.get().load(url).into(productImage);
         txtProductName.setText(product.getTitle());
@@ -105,6 +102,9 @@ public class SearchAdapter extends RecyclerView.Adapter {
     }
 
     private class SearchViewHolder extends RecyclerView.ViewHolder{
+        private final AppCompatTextView txtProductName, txtCurrentPrice, txtPrevPrice;
+        private final ImageView productImage, imgSoldOut;
+        private final RelativeLayout itemParent;
 
         public SearchViewHolder(@NonNull View itemView) {
             super(itemView);
