@@ -17,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -91,6 +92,9 @@ public class AccountTest {
         type(signUp, R.id.edtPasswordConfirm, "sita12345");
         press(signUp, "Sign up");
         toast("The email has already been taken.");
+        AppTestSupport.stub("fail?path=register");
+        press(signUp, "Sign up");
+        toast("Please check your Internet Connection");
         assertNull(shadowOf(signUp).getNextStartedActivity());
 
         String email = newEmail();
@@ -201,6 +205,9 @@ public class AccountTest {
         waitUntil(SignInTest.login("asha@shop.example", "asha12345")::isFinishing);
         CartViewModel cart = new CartViewModel(RuntimeEnvironment.getApplication());
         cart.insertCartItem(new CartPojo(0, "Shirt", "1200", 1, 5, "M", "Red", 7, "shirt-7", "shirt.jpg", "SKU-7", true, 1500, 1080f));
+        AppTestSupport.stub("fail?path=user");
+        Robolectric.buildActivity(ProfileActivity.class).setup();
+        toast("Please check your Internet Connection");
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         TextView name = profile.findViewById(R.id.customerNameText);
         waitUntil(() -> "Asha Shrestha".equals(name.getText().toString()));
@@ -212,6 +219,11 @@ public class AccountTest {
         assertEquals(": Asha Shrestha", ((TextView) card.findViewById(R.id.userName)).getText().toString());
         assertEquals(": Architect", ((TextView) card.findViewById(R.id.userJob)).getText().toString());
         assertEquals("10%", ((TextView) card.findViewById(R.id.discountValue)).getText().toString());
+        // Edit account hands the card holder's user on as the system does, in a parcel.
+        press(profile, "Edit account");
+        Parcel parcel = Parcel.obtain();
+        started(profile, UpdateAccountActivity.class).writeToParcel(parcel, 0);
+        parcel.recycle();
 
         press(profile, "Logout");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept).performClick();

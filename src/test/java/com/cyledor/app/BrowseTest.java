@@ -54,6 +54,7 @@ import com.cyledor.app.repository.SharedPrefs;
 import com.cyledor.app.utils.KTMCtyPdfReader;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,10 +75,12 @@ import org.robolectric.util.reflector.ForType;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** J14-J21: the dashboard, its tabs and the browsing screens, against the shop stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -307,6 +310,12 @@ public class BrowseTest {
 
         SearchActivity none = search(dashboard, "zzz");
         waitUntil(() -> none.findViewById(R.id.noItemsText).getVisibility() == View.VISIBLE);
+        SearchActivity percent = search(dashboard, "100% cotton");
+        waitUntil(() -> percent.findViewById(R.id.noItemsText).getVisibility() == View.VISIBLE);
+
+        AppTestSupport.stub("fail?path=search-products/cy");
+        Repository.getInstance().fetchSearchedDatas("cy", "").test().awaitDone(20, TimeUnit.SECONDS)
+                .assertError(error -> "Please check your Internet Connection".equals(error.getMessage()));
     }
 
     @Test
@@ -314,6 +323,10 @@ public class BrowseTest {
         String email = newEmail();
         Repository.getInstance().register("Browse Tester", email, "browse12345", "browse12345", "", "").blockingFirst();
         signIn(email, "browse12345");
+        AppTestSupport.stub("fail?path=product/oxford-cotton-shirt");
+        Robolectric.buildActivity(ProductDetailsActivity.class, new Intent(app, ProductDetailsActivity.class)
+                .putExtra("ProductSlug", "oxford-cotton-shirt")).setup();
+        toast("Please check your Internet Connection");
         ProductDetailsActivity details = product("oxford-cotton-shirt");
         assertEquals("Oxford Cotton Shirt", text(details.getWindow().getDecorView(), R.id.txtProductName));
         ViewGroup colours = details.findViewById(R.id.layoutColors);
@@ -378,8 +391,27 @@ public class BrowseTest {
         String link = reader.getIntent().getStringExtra("size_chart");
         assertEquals("https://www.shop.example/storage/size_charts/mens-tops.pdf", link);
         waitUntil(() -> PdfViewShadow.handed != null);
+        byte[] pdf = PdfViewShadow.handed;
         try (InputStream in = new URL(link).openStream()) {
-            assertArrayEquals(in.readAllBytes(), PdfViewShadow.handed);
+            assertArrayEquals(in.readAllBytes(), pdf);
+        }
+
+        // The same chart at a plain HTTP address.
+        HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        plain.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, pdf.length);
+            exchange.getResponseBody().write(pdf);
+            exchange.close();
+        });
+        plain.start();
+        try {
+            PdfViewShadow.handed = null;
+            Robolectric.buildActivity(KTMCtyPdfReader.class, new Intent(app, KTMCtyPdfReader.class)
+                    .putExtra("size_chart", link.replace("https:", "http:"))).setup();
+            waitUntil(() -> PdfViewShadow.handed != null);
+            assertArrayEquals(pdf, PdfViewShadow.handed);
+        } finally {
+            plain.stop(0);
         }
     }
 

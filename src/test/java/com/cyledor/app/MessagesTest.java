@@ -40,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Queue;
 
 /** J2 notification routes, J29 push messages, J30 the web page and J31 the chat screen. */
@@ -100,6 +102,17 @@ public class MessagesTest {
         assertEquals("product", open.getStringExtra("click_action"));
         assertEquals("oxford-cotton-shirt", open.getStringExtra("slug"));
         assertEquals("https://www.shop.example/sale", open.getStringExtra("link"));
+
+        // A second message leaves the first notification opening with its own data.
+        service.onMessageReceived(new RemoteMessage.Builder("shop@fcm.googleapis.com").addData("title", "New in")
+                .addData("click_action", "product").addData("slug", "linen-summer-shirt").build());
+        List<String> slugs = new ArrayList<>();
+        for (Notification shown : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            Intent[] intents = shadowOf(shown.contentIntent).getSavedIntents();
+            slugs.add(intents[intents.length - 1].getStringExtra("slug"));
+        }
+        assertEquals(2, slugs.size());
+        assertTrue(slugs.contains("oxford-cotton-shirt") && slugs.contains("linen-summer-shirt"));
 
         service.onNewToken("token-1");
         assertEquals("token-1", app.getSharedPreferences("SharedPrefs", Context.MODE_PRIVATE).getString("fb_token", null));

@@ -4,6 +4,7 @@ import static com.cyledor.app.AppTestSupport.next;
 import static com.cyledor.app.AppTestSupport.prefs;
 import static com.cyledor.app.AppTestSupport.signIn;
 import static com.cyledor.app.AppTestSupport.started;
+import static com.cyledor.app.AppTestSupport.toast;
 import static com.cyledor.app.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +93,9 @@ public class OrdersTest {
         OrderConfirmation confirmation = next(checkout, OrderConfirmation.class);
         String orderNo = CheckoutTest.order(confirmation).get("order_no").getAsString();
 
+        AppTestSupport.stub("fail?path=order-history");
+        Robolectric.buildActivity(OrderHistoryActivity.class).setup();
+        toast("Please check your Internet Connection");
         OrderHistoryActivity history = Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();
         RecyclerView orders = history.findViewById(R.id.recyclerOrderHistory);
         waitUntil(() -> orders.getChildCount() > 0);

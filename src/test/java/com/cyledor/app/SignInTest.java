@@ -2,6 +2,7 @@ package com.cyledor.app;
 
 import static com.cyledor.app.AppTestSupport.prefs;
 import static com.cyledor.app.AppTestSupport.started;
+import static com.cyledor.app.AppTestSupport.toast;
 import static com.cyledor.app.AppTestSupport.type;
 import static com.cyledor.app.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -155,8 +156,12 @@ public class SignInTest {
         GoogleSignInAccount account = GoogleSignInAccount.zaa("1090", "google-id-token-" + email, email, "Gita Gurung",
                 "Gita", "Gurung", null, System.currentTimeMillis() / 1000 + 3600, "1090",
                 Collections.singleton(new Scope("email")));
-        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK,
-                new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        Intent answer = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        AppTestSupport.stub("fail?path=register");
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, answer);
+        toast("Please check your Internet Connection");
+        press(login, "Login with Google");
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK, answer);
         assertTrue(started(login, DashboardActivity.class).getBooleanExtra("isInitial", false));
         assertEquals(email, prefs().getUserToken().getEmail());
         assertEquals("Gita", prefs().getUserToken().getName());

@@ -26,7 +26,7 @@ import com.cyledor.app.utils.MyApplication;
  */
 public class KTMNotification extends FirebaseMessagingService {
 
-    int counter = 0;
+    static int counter = 0;
     private RemoteViews contentViewBig;
 
     @Override
@@ -42,8 +42,9 @@ public class KTMNotification extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        // Used as the notification id, so each message gets its own entry instead of replacing the
-        // last; it is per service instance, and restarting from zero reuses old ids.
+        // Used as the notification id and the request code of its intent, so each message gets its
+        // own entry instead of replacing the last; it is kept for the process, not per service
+        // instance, and restarts from zero only with a new process.
         counter = counter + 1;
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -64,11 +65,10 @@ public class KTMNotification extends FirebaseMessagingService {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(MyApplication.getAppContext());
         stackBuilder.addNextIntent(notificationIntent);
-        // With the fixed request code 0, FLAG_UPDATE_CURRENT makes every new notification
-        // overwrite the extras of the shared PendingIntent, so older notifications open with the
-        // latest message's data.
+        // Each notification's own request code keeps its PendingIntent apart, so FLAG_UPDATE_CURRENT
+        // does not overwrite an older notification's extras with the latest message's data.
         int flags=PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT;
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, flags);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(counter, flags);
 
         // The channel id must equal NOTIFICATION_CHANNEL_ID below; on Android O and later a
         // notification on an unknown channel is not shown.

@@ -28,6 +28,7 @@ import com.cyledor.app.model.wishlist.Wishlist;
 import io.reactivex.rxjava3.core.Observable;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 /**
  * Single access point for the shop's HTTP API. Every method returns a cold Observable whose body
@@ -161,8 +162,8 @@ public class Repository {
         }
         return Observable.create(emitter -> {
             String response = httpRequestHandler.postRequest("https://www.shop.example/api/v3/register", jsonObject);
-            // A parse failure is printed here and nothing else is emitted, so the subscriber
-            // receives neither a value nor an error.
+            // A parse failure is printed here and reaches the subscriber as the same error as an
+            // empty response.
             try {
                 RegisterResponse registerResponse = new Gson().fromJson(response, RegisterResponse.class);
                 if (registerResponse != null) {
@@ -172,6 +173,7 @@ public class Repository {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(new Throwable("Please check your Internet Connection"));
             }
         });
     }
@@ -207,6 +209,7 @@ public class Repository {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(new Throwable("Please check your Internet Connection"));
             }
         });
     }
@@ -326,6 +329,7 @@ public class Repository {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(new Throwable("Please check your Internet Connection"));
             }
         });
     }
@@ -342,6 +346,7 @@ public class Repository {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(new Throwable("Please check your Internet Connection"));
             }
         });
     }
@@ -362,6 +367,7 @@ public class Repository {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(new Throwable("Please check your internet connection"));
             }
         });
     }
@@ -390,6 +396,7 @@ public class Repository {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(new Throwable("Please check your Internet Connection"));
             }
         });
     }
@@ -406,6 +413,7 @@ public class Repository {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(new Throwable("Please check your Internet Connection"));
             }
         });
     }
@@ -422,6 +430,7 @@ public class Repository {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(new Throwable("Please check your Internet Connection"));
             }
         });
     }
@@ -445,6 +454,7 @@ public class Repository {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(new Throwable("Please check your Internet Connection"));
             }
         });
     }
@@ -464,6 +474,7 @@ public class Repository {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(new Throwable("Please check your Internet Connection"));
             }
         });
     }
@@ -480,6 +491,7 @@ public class Repository {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(new Throwable("Please check your Internet Connection"));
             }
         });
     }
@@ -505,6 +517,7 @@ public class Repository {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(new Throwable("Please check your Internet Connection"));
             }
         });
     }
@@ -531,6 +544,7 @@ public class Repository {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(new Throwable("Please check your Internet Connection"));
             }
         });
     }
@@ -559,6 +573,7 @@ public class Repository {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(new Throwable("Please check your Internet Connection"));
             }
         });
     }
@@ -581,6 +596,7 @@ public class Repository {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(new Throwable("Please check your Internet Connection"));
             }
         });
     }
@@ -633,6 +649,7 @@ public class Repository {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(new Throwable("Please check your Internet Connection"));
             }
         });
     }
@@ -649,6 +666,7 @@ public class Repository {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(new Throwable("Please check your Internet Connection"));
             }
         }));
     }
@@ -665,6 +683,7 @@ public class Repository {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(new Throwable("Please check your Internet Connection"));
             }
         });
     }
@@ -681,6 +700,7 @@ public class Repository {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(new Throwable("Please check your Internet Connection"));
             }
         });
 
@@ -775,19 +795,20 @@ public class Repository {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(new Throwable("Please check your Internet Connection"));
             }
         });
     }
 
     /**
-     * With an empty url, the search text is appended unencoded to the search path. Otherwise url
-     * is used as the complete next-page address and searchedText is ignored.
+     * With an empty url, the search text is appended URL-encoded (spaces as %20) to the search
+     * path. Otherwise url is used as the complete next-page address and searchedText is ignored.
      */
     public Observable<SearchResponse> fetchSearchedDatas(String searchedText, String url) {
         return Observable.create(emitter -> {
                     String response;
                     if (url.equalsIgnoreCase("")) {
-                        response = httpRequestHandler.getRequest("https://www.shop.example/api/v3/search-products/" + searchedText);
+                        response = httpRequestHandler.getRequest("https://www.shop.example/api/v3/search-products/" + URLEncoder.encode(searchedText, "UTF-8").replace("+", "%20"));
                     } else {
                         response = httpRequestHandler.getRequest(url);
                     }
@@ -800,6 +821,7 @@ public class Repository {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        emitter.onError(new Throwable("Please check your Internet Connection"));
                     }
                 }
         );
@@ -861,6 +883,7 @@ public class Repository {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(new Throwable("Please check your Internet Connection"));
             }
         });
     }

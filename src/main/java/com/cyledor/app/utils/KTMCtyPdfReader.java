@@ -2,6 +2,7 @@ package com.cyledor.app.utils;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -13,8 +14,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-
-import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Downloads the PDF at the "size_chart" intent extra and shows it in the PDF view.
@@ -41,7 +40,7 @@ public class KTMCtyPdfReader extends AppCompatActivity {
             InputStream inputStream = null;
             try {
                 URL url = new URL(strings[0]);
-                HttpURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 // Any status other than 200 leaves the stream null, the same as an IOException
                 // does.
                 if (urlConnection.getResponseCode() == 200){
@@ -56,8 +55,11 @@ public class KTMCtyPdfReader extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(InputStream inputStream) {
-            // Runs on the main thread. The stream may be null here when the download did not
-            // succeed.
+            // Runs on the main thread. The stream is null here when the download did not succeed.
+            if (inputStream == null) {
+                Toast.makeText(KTMCtyPdfReader.this, "Size chart could not be loaded.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             pdfView.fromStream(inputStream).load();
         }
     }

@@ -38,8 +38,9 @@ public class SizeScroll extends ScrollView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SizeScroll);
         // Attribute indexes: 0 is color, 1 is height, 2 is width, 3 is limit, 4 is padding and 5
         // is spacing. They must match the order in R.styleable.SizeScroll.
-        width = a.getDimension(2, 20);
-        height = a.getDimension(1, 20);
+        // getDimension already gives pixels; the 20 dp defaults are converted the same way.
+        width = a.getDimension(2, getPixel(20, context));
+        height = a.getDimension(1, getPixel(20, context));
         limit = a.getInt(3, 3);
         spacing = a.getInt(5, 3);
         padding = a.getInt(4, 4);
@@ -69,8 +70,8 @@ public class SizeScroll extends ScrollView {
 
             RelativeLayout relativeLayout = new RelativeLayout(getContext());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                    getPixel(width, getContext()),
-                    getPixel(height, getContext())
+                    Math.round(width),
+                    Math.round(height)
             );
 
             params.setMargins(0, 0, spacing, 0);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.cyledor.app.AppTestSupport;
 import com.cyledor.app.model.dashboard.product.ProductResponse;
 import com.cyledor.app.model.login.LoginResponse;
 import com.cyledor.app.model.productdetail.Product;
@@ -14,6 +15,8 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Repository's own calls against the shop API stand-in (stubs/shop), which the test run starts.
@@ -58,5 +61,9 @@ public class RepositoryShopTest {
         ProfileResponse profile = repository.getProfile("no-such-token").blockingFirst();
         assertEquals(401, profile.getStatus());
         assertEquals("Unauthenticated.", profile.getMessage());
+
+        AppTestSupport.stub("fail?path=settings");
+        repository.getSettings().test().awaitDone(20, TimeUnit.SECONDS)
+                .assertError(error -> "Please check your Internet Connection".equals(error.getMessage()));
     }
 }

@@ -63,4 +63,16 @@ public class Checkout{
 	public List<ProductsItem> getProducts(){
 		return products;
 	}
+
+    public Checkout(CouponDetails couponDetails, PaymentDetails paymentDetails, int shipToSameAddress,
+                    BillingAddress billingAddress, ShippingAddress shippingAddress, int customerId,
+                    List<ProductsItem> products) {
+        this.couponDetails = couponDetails;
+        this.paymentDetails = paymentDetails;
+        this.shipToSameAddress = shipToSameAddress;
+        this.billingAddress = billingAddress;
+        this.shippingAddress = shippingAddress;
+        this.customerId = customerId;
+        this.products = products;
+    }
 }

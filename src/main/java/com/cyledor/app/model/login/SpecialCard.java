@@ -2,11 +2,13 @@ package com.cyledor.app.model.login;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson ignores this constructor when parsing and sets the fields directly. The constructor is only
  * used for objects built in code.
  */
-public class SpecialCard {
+public class SpecialCard implements Serializable {
 
     @SerializedName("image")
     private String image;

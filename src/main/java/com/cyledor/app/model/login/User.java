@@ -7,8 +7,7 @@ import java.util.List;
 
 /**
  * Serializable so it can be passed between components. Every nested field type must also be
- * Serializable, or serialization throws NotSerializableException at runtime. SpecialCard, as
- * shown, is not.
+ * Serializable, or serialization throws NotSerializableException at runtime.
  */
 public class User implements Serializable {
 

@@ -2,10 +2,12 @@ package com.cyledor.app.model.profile;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Holder of the user's special card, filled by Gson or by the constructor.
  */
-public class SpecialCard {
+public class SpecialCard implements Serializable {
     @SerializedName("image")
     private String image;
 
