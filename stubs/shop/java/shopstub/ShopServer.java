@@ -91,6 +91,8 @@ public class ShopServer {
                 if (host != null && host.startsWith("graph.facebook.com")) {
                     JsonObject answer = graph.answer(path, query, exchange.getRequestHeaders().getFirst("Authorization"));
                     code = send(exchange, answer.has("error") ? 400 : 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+                } else if (store.dropped != null && path.equals("/api/v3/" + store.dropped)) {
+                    code = 0; // no answer: the connection just closes
                 } else if (path.startsWith("/api/v3/")) {
                     code = answerApi(exchange, method, path.substring("/api/v3/".length()), query, input);
                 } else if (path.startsWith("/storage/")) {
@@ -308,6 +310,7 @@ public class ShopServer {
      * GET /stub/payments?payment_id=P       the payment's record (card or eSewa) and state;
      * GET /stub/facebook/users?token=T&id=U&name=N&email=E  Facebook's user U signs in with access token T (GraphApi);
      * GET /stub/offers?display=0|1    hides (0) or shows (1) the offers collection;
+     * GET /stub/drop[?path=P]         the API call P (e.g. dashboard/for-him-image) gets no answer; without P, all are answered;
      * GET /stub/reset                starts over from the seed.
      */
     private int answerHook(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
@@ -346,6 +349,9 @@ public class ShopServer {
                 store.seed.getAsJsonObject("offers").addProperty("display", shown ? 1 : 0);
                 return json(exchange, ShopApi.ok("The offers collection is " + (shown ? "shown." : "hidden."), null));
             }
+            case "/stub/drop":
+                store.dropped = query.get("path");
+                return json(exchange, ShopApi.ok(store.dropped == null ? "Every call is answered." : "api/v3/" + store.dropped + " goes unanswered.", null));
             case "/stub/reset":
                 store.reset();
                 return json(exchange, ShopApi.ok("Started over from the seed.", null));

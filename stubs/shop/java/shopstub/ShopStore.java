@@ -51,6 +51,8 @@ class ShopStore {
     /** Card payments a test has marked to be paid when submitted; approveNext covers the next one. */
     Set<String> approvedPayments;
     boolean approveNext;
+    /** An API call (its path under /api/v3/) that a test left unanswered, as when the network fails; null for none. */
+    String dropped;
     /** Facebook access token -> {id, name, email} of its user, for the Graph API stand-in (GraphApi). */
     Map<String, JsonObject> facebookUsers;
 
@@ -76,6 +78,7 @@ class ShopStore {
         payments = new HashMap<>();
         approvedPayments = new HashSet<>();
         approveNext = false;
+        dropped = null;
         facebookUsers = new HashMap<>();
         for (JsonObject user : users) {
             if (!user.has("coupons")) {

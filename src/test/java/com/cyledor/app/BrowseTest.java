@@ -172,6 +172,11 @@ public class BrowseTest {
         nav.setSelectedItemId(R.id.navigation_cart);
         settle();
         started(dashboard, BillingAndShippingActivity.class);
+        // The cart tab only opens the cart: the shown tab stays marked, and the cart opens again.
+        assertEquals(R.id.navigation_home, nav.getSelectedItemId());
+        nav.setSelectedItemId(R.id.navigation_cart);
+        settle();
+        started(dashboard, BillingAndShippingActivity.class);
         // No Play Store here: the update check answers no update, so no update flow is started.
         assertNull(shadowOf(dashboard).getLastIntentSenderRequest());
     }
@@ -200,6 +205,15 @@ public class BrowseTest {
         started(dashboard, BillingAndShippingActivity.class);
         tap(dashboard, R.id.imgUser);
         assertTrue(next(dashboard, LoginActivity.class).getIntent().getBooleanExtra("goBack", false));
+
+        // No answer for a cover image: the home screen tells it.
+        AppTestSupport.stub("drop?path=dashboard/for-her-image");
+        try {
+            Robolectric.buildActivity(DashboardActivity.class).setup();
+            toast("Please check your Internet Connection");
+        } finally {
+            AppTestSupport.stub("drop");
+        }
     }
 
     @Test
@@ -358,6 +372,31 @@ public class BrowseTest {
 
         details.addToFavourites(null);
         toast("Oxford Cotton Shirt added to your wishlist.");
+        AppTestSupport.stub("drop?path=add-to-wishlist");
+        try {
+            details.addToFavourites(null);
+            toast("Please check your Internet Connection");
+            assertEquals(View.GONE, details.findViewById(R.id.layoutProgress).getVisibility());
+        } finally {
+            AppTestSupport.stub("drop");
+        }
+
+        // A colour with fewer sizes than the one picked before starts at its first size.
+        ProductDetailsActivity linen = product("linen-summer-shirt");
+        ViewGroup linenSizes = linen.findViewById(R.id.layoutSizes);
+        linenSizes.getChildAt(3).findViewById(R.id.txtSize).performClick(); // pink XL
+        ((ViewGroup) linen.findViewById(R.id.layoutColors)).getChildAt(2).findViewById(R.id.imgColor).performClick(); // blue: M, L
+        assertEquals(View.VISIBLE, linenSizes.getChildAt(0).findViewById(R.id.imgTick).getVisibility());
+        linen.addToCart(null);
+        assertEquals(1, cart.getCurrentItem(2, "#1E88E5", "M").getQuantity());
+
+        // A product the shop doesn't have: add to cart and favourites do nothing.
+        Intent missing = new Intent(app, ProductDetailsActivity.class).putExtra("ProductSlug", "no-such-shirt");
+        ProductDetailsActivity gone = Robolectric.buildActivity(ProductDetailsActivity.class, missing).setup().get();
+        waitUntil(() -> gone.findViewById(R.id.layoutProgress).getVisibility() == View.GONE);
+        gone.addToCart(null);
+        gone.addToFavourites(null);
+        assertEquals(4, cart.getCartData().size());
     }
 
     @Test

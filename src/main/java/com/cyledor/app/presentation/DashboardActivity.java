@@ -95,11 +95,11 @@ public class DashboardActivity extends AppCompatActivity {
                     selectedFragment = CampaignFragment.newInstance();
                     break;
                 case R.id.navigation_cart:
-                    // The cart tab starts an activity, but selectedFragment is unchanged, so line
-                    // 95 re-commits the current fragment under it.
+                    // The cart tab starts an activity and is not selected, so the shown fragment's
+                    // tab stays marked and the next cart tap opens the cart again.
                     Intent intent = new Intent(DashboardActivity.this, BillingAndShippingActivity.class);
                     startActivity(intent);
-                    break;
+                    return false;
 
             }
             showSelectedFragment();

@@ -73,7 +73,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
 
     /**
      * These are indices into product colour codes and that colour's sizes/stock lists. currentSize
-     * is not reset when the colour changes.
+     * is kept when the colour changes, unless the new colour has fewer sizes.
      */
     private int currentColor = 0;
     private int currentSize = 0;
@@ -156,6 +156,10 @@ public class ProductDetailsActivity extends AppCompatActivity {
     }
 
     public void addToFavourites(View view) {
+        // Nothing to add while the product is loading or after its fetch failed.
+        if (product == null) {
+            return;
+        }
         if (!sharedPrefs.getUserToken().getLoginToken().isEmpty()) {
             layoutProgress.setVisibility(View.VISIBLE);
             request = Repository.getInstance()
@@ -172,6 +176,9 @@ public class ProductDetailsActivity extends AppCompatActivity {
                         } else {
                             Toast.makeText(this, obj.get("message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
+                    }, throwable -> {
+                        layoutProgress.setVisibility(View.GONE);
+                        Toast.makeText(this, throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     });
         } else {
             goToLogin();
@@ -190,12 +197,13 @@ public class ProductDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Products without colours are never added, and no message is shown. Sizes and stock are
-     * indexed by the same currentSize.
+     * Products not loaded yet or without colours are never added, and no message is shown. Sizes
+     * and stock are indexed by the same currentSize; a colour without sizes is out of stock.
      */
     private void addItemToCart() {
-        if (product.getColors() != null) {
-            if (product.getColors().getCodes().get(currentColor).getStock().get(currentSize) > 0) {
+        if (product != null && product.getColors() != null) {
+            if (currentSize < product.getColors().getCodes().get(currentColor).getStock().size()
+                    && product.getColors().getCodes().get(currentColor).getStock().get(currentSize) > 0) {
                 CartPojo cartPojo;
                 cartPojo = new CartPojo(0,
                         product.getTitle(),
@@ -306,7 +314,9 @@ public class ProductDetailsActivity extends AppCompatActivity {
         productsLists.addItemDecoration(new LinePagerIndicatorDecoration());
 
 
-        addColors(product.getColors());
+        if (product.getColors() != null) {
+            addColors(product.getColors());
+        }
     }
 
     /**
@@ -337,6 +347,9 @@ public class ProductDetailsActivity extends AppCompatActivity {
             imgColor.setOnClickListener(v -> {
                 Log.e("selected Color", colors.getCodes().get(finalI).getCode());
                 currentColor = finalI;
+                if (currentSize >= colors.getCodes().get(finalI).getSizes().size()) {
+                    currentSize = 0;
+                }
                 addColors(colors);
                 // Assumes gallery image i+1 belongs to colour i, meaning the first image is the
                 // general one.
@@ -419,7 +432,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
             }
         });
 
-        if (ShareDialog.canShow(ShareLinkContent.class)) {
+        if (product != null && ShareDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent linkContent = new ShareLinkContent.Builder()
                     .setQuote(product.getTitle() + " \n" + "Link to Example Store app link.")
                     .setContentUrl(Uri.parse("https://www.shop.example/storage/products/" + product.getSlug() + "/thumbs/thumb_" + product.getImage()))
@@ -450,6 +463,9 @@ public class ProductDetailsActivity extends AppCompatActivity {
     }
 
     public void sizeCharts(View view) {
+        if (product == null) {
+            return;
+        }
         Intent intent = new Intent(this, KTMCtyPdfReader.class);
         intent.putExtra("size_chart", product.getSizeCharLink());
         startActivity(intent);

@@ -69,6 +69,8 @@ public class HomeFragment extends Fragment {
     //Disposable request handlers
     private Disposable bannerRequest;
     private Disposable sliderRequest;
+    private Disposable himRequest;
+    private Disposable herRequest;
     private ImageView himImg;
     private ImageView herImg;
 
@@ -186,18 +188,18 @@ public class HomeFragment extends Fragment {
 
     private void fetchHimAndHerImages() {
         Repository repository = Repository.getInstance();
-        // These requests are not held as Disposables, so onDestroy does not cancel them.
-        repository.getHimImage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
+        // Both requests are held as Disposables, so onDestroy cancels them.
+        himRequest = repository.getHimImage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
             JsonObject result = new Gson().fromJson(s, JsonObject.class);
             // Reads data.image from the JSON response; a missing field throws inside the callback.
             String him = "https://www.store.example/storage/pages/thumbs/cover_" + result.get("data").getAsJsonObject().get("image").getAsString();
             Picasso.get().load(him).into(himImg);
-        });
-        repository.getHerImage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
+        }, throwable -> Toast.makeText(requireContext(), throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show());
+        herRequest = repository.getHerImage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
             JsonObject result = new Gson().fromJson(s, JsonObject.class);
             String her = "https://www.store.example/storage/pages/thumbs/cover_" + result.get("data").getAsJsonObject().get("image").getAsString();
             Picasso.get().load(her).into(herImg);
-        });
+        }, throwable -> Toast.makeText(requireContext(), throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show());
     }
 
     private void goToUser() {
@@ -273,10 +275,12 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Disposing both requests stops their callbacks from touching views after the fragment is
+        // Disposing the requests stops their callbacks from touching views after the fragment is
         // gone.
         bannerRequest.dispose();
         sliderRequest.dispose();
+        himRequest.dispose();
+        herRequest.dispose();
     }
 
     private void goToCart() {

@@ -90,11 +90,11 @@ public class FeaturedAdapter extends CarouselAdapter<FeaturedAdapter.ViewHolder>
                 String discountedPrice = "NRs " + dataItem.getDiscountedPrice();
                 txtCurrentPrice.setText(discountedPrice);
                 txtPrevPrice.setText(originalPrice);
+                txtPrevPrice.setVisibility(View.VISIBLE);
             } else {
                 String originalPrice = "NRs " + dataItem.getOriginalPrice();
                 // INVISIBLE rather than GONE keeps the row height the same as for discounted
-                // items. A recycled holder keeps this visibility, because the discount branch
-                // never sets the view visible again.
+                // items. The discount branch sets the view visible again for a recycled holder.
                 txtPrevPrice.setVisibility(View.INVISIBLE);
                 txtCurrentPrice.setText(originalPrice);
             }

@@ -18,15 +18,6 @@ import java.util.List;
 
 public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ProductsHolder> {
 
-    /**
-     * These view fields belong to the adapter, not the holder, so each new holder overwrites them.
-     * bindView always writes to whichever holder was created last.
-     */
-    private AppCompatTextView txtProductName;
-    private AppCompatTextView txtCurrentPrice;
-    private AppCompatTextView txtPrevPrice;
-    private ImageView productImage;
-    private RelativeLayout itemParent;
     private List<DataItem> products;
     private final ProductsCallback callback;
 
@@ -59,6 +50,11 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
     }
 
     class ProductsHolder extends RecyclerView.ViewHolder {
+        private final AppCompatTextView txtProductName;
+        private final AppCompatTextView txtCurrentPrice;
+        private final AppCompatTextView txtPrevPrice;
+        private final ImageView productImage;
+        private final RelativeLayout itemParent;
 
         public ProductsHolder(@NonNull View itemView) {
             super(itemView);
@@ -81,6 +77,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
                 String discountedPrice = "NRs " + dataItem.getDiscountedPrice();
                 txtCurrentPrice.setText(discountedPrice);
                 txtPrevPrice.setText(originalPrice);
+                txtPrevPrice.setVisibility(View.VISIBLE);
             } else {
                 String originalPrice = "NRs " + dataItem.getOriginalPrice();
                 txtPrevPrice.setVisibility(View.INVISIBLE);

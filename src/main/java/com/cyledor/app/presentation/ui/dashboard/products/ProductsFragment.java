@@ -67,6 +67,8 @@ public class ProductsFragment extends Fragment {
         productsLists = view.findViewById(R.id.productsLists);
         repository = Repository.getInstance();
         products = new ArrayList<>();
+        // The list starts empty with each view, so paging starts again at page one.
+        nextPageUrl = "";
 
         layoutManager = new GridLayoutManager(requireContext(), 2);
         productsLists.setLayoutManager(layoutManager);
@@ -97,8 +99,6 @@ public class ProductsFragment extends Fragment {
 
         productsLists.setAdapter(productsAdapter);
 
-        // On a recreated view the list is rebuilt empty, but nextPageUrl keeps its old value, so
-        // the fetch resumes from that cursor instead of page one.
         if (nextPageUrl != null) {
             fetchItems(nextPageUrl);
         }
