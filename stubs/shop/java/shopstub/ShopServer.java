@@ -96,6 +96,8 @@ public class ShopServer {
                 } else if (path.equals("/api/v3/" + failNext)) {
                     failNext = null;
                     code = send(exchange, 500, "text/html", "<html><body><h1>500 Server Error</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+                } else if (store.dropped != null && path.equals("/api/v3/" + store.dropped)) {
+                    code = 0; // no answer: the connection just closes
                 } else if (path.startsWith("/api/v3/")) {
                     code = answerApi(exchange, method, path.substring("/api/v3/".length()), query, input);
                 } else if (path.startsWith("/storage/")) {
@@ -314,6 +316,7 @@ public class ShopServer {
      * GET /stub/facebook/users?token=T&id=U&name=N&email=E  Facebook's user U signs in with access token T (GraphApi);
      * GET /stub/offers?display=0|1    hides (0) or shows (1) the offers collection;
      * GET /stub/fail?path=P          the next call to /api/v3/P answers a server error page instead of JSON;
+     * GET /stub/drop[?path=P]         the API call P (e.g. dashboard/for-him-image) gets no answer; without P, all are answered;
      * GET /stub/reset                starts over from the seed.
      */
     private int answerHook(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
@@ -355,6 +358,9 @@ public class ShopServer {
             case "/stub/fail":
                 failNext = query.getOrDefault("path", "");
                 return json(exchange, ShopApi.ok("The next call to api/v3/" + failNext + " fails.", null));
+            case "/stub/drop":
+                store.dropped = query.get("path");
+                return json(exchange, ShopApi.ok(store.dropped == null ? "Every call is answered." : "api/v3/" + store.dropped + " goes unanswered.", null));
             case "/stub/reset":
                 store.reset();
                 return json(exchange, ShopApi.ok("Started over from the seed.", null));
