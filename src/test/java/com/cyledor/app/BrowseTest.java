@@ -74,6 +74,8 @@ import org.robolectric.util.reflector.ForType;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -218,7 +220,16 @@ public class BrowseTest {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         tap(dashboard, R.id.txtShowAll);
         FeaturedActivity featured = next(dashboard, FeaturedActivity.class);
-        pages(featured.findViewById(R.id.productsLists), 10, 12);
+        RecyclerView list = featured.findViewById(R.id.productsLists);
+        waitUntil(() -> count(list) == 10);
+        // The last row bound twice (scrolled up and back down) before the next page is in: that page is added once.
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder last = adapter.createViewHolder(list, adapter.getItemViewType(9));
+        adapter.bindViewHolder(last, 9);
+        adapter.bindViewHolder(last, 9);
+        long later = System.currentTimeMillis() + 1000; // time for a second answer to come
+        waitUntil(() -> System.currentTimeMillis() > later);
+        pages(list, 12);
         search(featured, "dress");
     }
 
@@ -245,6 +256,16 @@ public class BrowseTest {
         // A category with sub-categories (as a notification opens it) lists their products, paged.
         Intent men = new Intent(app, CategoriesItemActivity.class).putExtra("slug", "men");
         pages(Robolectric.buildActivity(CategoriesItemActivity.class, men).setup().get().findViewById(R.id.productsLists), 10, 14);
+        // The last row bound twice (scrolled up and back down) before the next page is in: that page is added once.
+        RecyclerView list = Robolectric.buildActivity(CategoriesItemActivity.class, men).setup().get().findViewById(R.id.productsLists);
+        waitUntil(() -> count(list) == 10);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder last = adapter.createViewHolder(list, adapter.getItemViewType(9));
+        adapter.bindViewHolder(last, 9);
+        adapter.bindViewHolder(last, 9);
+        long later = System.currentTimeMillis() + 1000; // time for a second answer to come
+        waitUntil(() -> System.currentTimeMillis() > later);
+        pages(list, 14);
     }
 
     @Test
@@ -277,6 +298,22 @@ public class BrowseTest {
         } finally {
             AppTestSupport.stub("offers?display=1");
         }
+
+        // With no network the tab says so and its spinner goes.
+        nav.setSelectedItemId(R.id.navigation_categories);
+        settle();
+        waitUntil(() -> count(dashboard.findViewById(R.id.rv_category_list)) == 3);
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
+        try {
+            nav.setSelectedItemId(R.id.navigation_campaign);
+            settle();
+            View progress = dashboard.findViewById(R.id.layoutProgress);
+            waitUntil(() -> progress.getVisibility() == View.GONE);
+            toast("Please check your Internet Connection");
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
     }
 
     @Test
@@ -307,6 +344,17 @@ public class BrowseTest {
 
         SearchActivity none = search(dashboard, "zzz");
         waitUntil(() -> none.findViewById(R.id.noItemsText).getVisibility() == View.VISIBLE);
+
+        // With no network the search says so and its spinner goes.
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
+        try {
+            SearchActivity offline = search(dashboard, "cy");
+            waitUntil(() -> offline.findViewById(R.id.layoutProgress).getVisibility() == View.GONE);
+            toast("Please check your Internet Connection");
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
     }
 
     @Test

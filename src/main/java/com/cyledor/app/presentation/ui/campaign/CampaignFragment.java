@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -41,8 +42,8 @@ public class CampaignFragment extends Fragment {
     private CampaignAdapter adapter;
     private ArrayList<DataItem> productsLists;
     /**
-     * An empty string asks for the first page; a null value, taken from the response, means no
-     * further page exists.
+     * An empty string asks for the first page; null while a page is loading, or, taken from the
+     * response, when no further page exists.
      */
     private String nextPageUrl = "";
     private AppCompatImageView imgOffer;
@@ -90,8 +91,7 @@ public class CampaignFragment extends Fragment {
         adapter.setOnBottomReachedListener(new OnBottomReachedListener() {
             @Override
             public void onBottomReached(int position) {
-                // Only a null next-page URL stops paging; reaching the bottom again before the
-                // response arrives issues the same URL twice.
+                // A null next-page URL stops paging, also while a page is still loading.
                 if (nextPageUrl != null) {
                     fetchOffers(nextPageUrl);
                 }
@@ -100,6 +100,7 @@ public class CampaignFragment extends Fragment {
     }
 
     private void fetchOffers(final String url) {
+        nextPageUrl = null;
         layoutProgress.setVisibility(View.VISIBLE);
         request = Repository
                 .getInstance()
@@ -121,9 +122,21 @@ public class CampaignFragment extends Fragment {
                         productsLists.addAll(offerResponse.getData().getCollection().getProducts().getData());
                         adapter.notifyDataSetChanged();
                     } else {
+                        nextPageUrl = url;
                         noOffersText.setVisibility(View.VISIBLE);
                     }
+                }, throwable -> {
+                    // The page is asked for again when the bottom is reached again.
+                    nextPageUrl = url;
+                    Toast.makeText(requireContext(), throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    layoutProgress.setVisibility(View.GONE);
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        request.dispose();
     }
 
     private void navigateToProductDetails(DataItem item) {

@@ -40,8 +40,8 @@ public class CategoriesItemActivity extends AppCompatActivity implements Categor
     private List<DataItem> categoryItems;
     private CategoryItemsAdapter categoryItemsAdapter;
     /**
-     * An empty string asks for the first page; a null value from the response means the last page
-     * is loaded.
+     * An empty string asks for the first page; null while a page is loading, or, from the
+     * response, when the last page is loaded.
      */
     private String nextPageUrl = "";
     private LinearLayoutCompat layoutProgress;
@@ -76,8 +76,7 @@ public class CategoriesItemActivity extends AppCompatActivity implements Categor
         categoryItemsAdapter.setOnBottomReachedListener(new OnBottomReachedListener() {
             @Override
             public void onBottomReached(int position) {
-                // A null next-page URL ends paging; the same URL can be requested again while a
-                // load is still running.
+                // A null next-page URL ends paging, also while a page is still loading.
                 if (nextPageUrl != null) {
                     fetchItems(slug, nextPageUrl);
                 }
@@ -107,6 +106,7 @@ public class CategoriesItemActivity extends AppCompatActivity implements Categor
     }
 
     private void fetchItems(String slug, String url) {
+        nextPageUrl = null;
         layoutProgress.setVisibility(View.VISIBLE);
         sliderRequest = repository
                 .getCategoryProducts(slug, url)
@@ -129,9 +129,11 @@ public class CategoriesItemActivity extends AppCompatActivity implements Categor
                             } else {
                                 // A status other than 200 keeps the current items and nextPageUrl
                                 // unchanged.
+                                nextPageUrl = url;
                                 Toast.makeText(getApplicationContext(), categoryProductsResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }, error -> {
+                            nextPageUrl = url;
                             Toast.makeText(getApplicationContext(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                             layoutProgress.setVisibility(View.GONE);
                         });
@@ -153,5 +155,11 @@ public class CategoriesItemActivity extends AppCompatActivity implements Categor
 
     public void goBack(View view) {
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sliderRequest.dispose();
     }
 }

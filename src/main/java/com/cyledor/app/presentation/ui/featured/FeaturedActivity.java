@@ -37,8 +37,8 @@ public class FeaturedActivity extends AppCompatActivity implements FeaturedAdapt
     private Repository repository;
     private Disposable sliderRequest;
     /**
-     * Empty string requests the first page; a null next page URL from the server stops further
-     * loading.
+     * Empty string requests the first page; null while a page is loading, or a null next page URL
+     * from the server, stops further loading.
      */
     private String next_page_url = "";
     private LinearLayoutCompat layoutProgress;
@@ -63,8 +63,8 @@ public class FeaturedActivity extends AppCompatActivity implements FeaturedAdapt
         featuredAdapter.setOnBottomReachedListener(new OnBottomReachedListener() {
             @Override
             public void onBottomReached(int position) {
-                // Null means the server reported no more pages, so reaching the bottom does
-                // nothing.
+                // Null means a page is still loading or the server reported no more pages, so
+                // reaching the bottom does nothing.
                 if (next_page_url != null) {
 
                     fetchItems(next_page_url);
@@ -91,10 +91,11 @@ public class FeaturedActivity extends AppCompatActivity implements FeaturedAdapt
         });
     }
     /**
-     * Each call replaces sliderRequest, so only the latest subscription is held; an earlier one
-     * still running is not tracked.
+     * Each call replaces sliderRequest; next_page_url stays null until it answers, so no earlier
+     * one is still running.
      */
     private void fetchItems(String nextPageUrl) {
+        next_page_url = null;
         layoutProgress.setVisibility(View.VISIBLE);
         sliderRequest = repository.getFeatured(nextPageUrl).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -109,9 +110,11 @@ public class FeaturedActivity extends AppCompatActivity implements FeaturedAdapt
                         featuredItems.addAll(category.getData().getFeaturedProducts().getData());
                         featuredAdapter.notifyDataSetChanged();
                     }else {
+                        next_page_url = nextPageUrl;
                         Toast.makeText(getApplicationContext(), category.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }, throwable -> {
+                    next_page_url = nextPageUrl;
                     Toast.makeText(getApplicationContext(), throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     layoutProgress.setVisibility(View.GONE);
                 });
@@ -127,5 +130,11 @@ public class FeaturedActivity extends AppCompatActivity implements FeaturedAdapt
     @Override
     public void onLastItemAdded() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sliderRequest.dispose();
     }
 }

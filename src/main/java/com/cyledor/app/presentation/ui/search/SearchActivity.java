@@ -3,6 +3,7 @@ package com.cyledor.app.presentation.ui.search;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -37,7 +38,7 @@ public class SearchActivity extends AppCompatActivity {
     private Disposable request;
     /**
      * Starts empty to ask for the first page; after each response it holds the server's next page
-     * link, and null means there are no more pages.
+     * link, and null means a page is loading or there are no more pages.
      */
     private String nextPageUrl = "";
 
@@ -69,8 +70,8 @@ public class SearchActivity extends AppCompatActivity {
         adapter.setOnBottomReachedListener(new OnBottomReachedListener() {
             @Override
             public void onBottomReached(int position) {
-                // Pages are fetched only while a next link exists. The same last position can be
-                // bound more than once, which may start a second request for the same page.
+                // Pages are fetched only while a next link exists, so binding the same last
+                // position again while its page loads starts no second request.
                 if(nextPageUrl != null) {
                     fetchSearchData(search, nextPageUrl);
                 }
@@ -79,12 +80,12 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     /**
-     * The nextPageUrl parameter hides the field of the same name; the field is updated only from
-     * the response.
+     * The nextPageUrl parameter hides the field of the same name; the field is null until the
+     * response sets it, or is set back if the request fails.
      */
     private void fetchSearchData(String search, String nextPageUrl) { layoutProgress.setVisibility(View.VISIBLE);
-        // Only the latest subscription is kept in request, and no error handler is given, so a
-        // failed request is not handled here.
+        this.nextPageUrl = null;
+        // Only the latest subscription is kept in request; no other one is still running.
         request = Repository.getInstance().fetchSearchedDatas(search, nextPageUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -97,12 +98,23 @@ public class SearchActivity extends AppCompatActivity {
                         searchProducts.addAll(searchResponse.getData().getSearchProducts().getData());
                         adapter.notifyDataSetChanged();
                     } else {
+                        this.nextPageUrl = nextPageUrl;
                         noItemsText.setVisibility(View.VISIBLE);
                     }
+                }, throwable -> {
+                    this.nextPageUrl = nextPageUrl;
+                    Toast.makeText(getApplicationContext(), throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    layoutProgress.setVisibility(View.GONE);
                 });
     }
 
     public void goBack(View view) {
         this.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        request.dispose();
     }
 }
