@@ -71,10 +71,9 @@ public class SearchAdapter extends RecyclerView.Adapter {
             String disPrice = "NRs " + product.getDiscountedPrice();
             txtCurrentPrice.setText(disPrice);
             txtPrevPrice.setText(realPrice);
+            txtPrevPrice.setVisibility(View.VISIBLE);
         } else {
             String realPrice = "NRs " + product.getOriginalPrice();
-            // The previous price is hidden here but never made visible again in the discount case,
-            // so a reused row can keep it hidden.
             txtPrevPrice.setVisibility(View.INVISIBLE);
             txtCurrentPrice.setText(realPrice);
         }
