@@ -64,15 +64,15 @@ public class Checkout{
 		return products;
 	}
 
-    public Checkout(CouponDetails couponDetails, PaymentDetails paymentDetails, int shipToSameAddress,
-                    BillingAddress billingAddress, ShippingAddress shippingAddress, int customerId,
-                    List<ProductsItem> products) {
-        this.couponDetails = couponDetails;
-        this.paymentDetails = paymentDetails;
-        this.shipToSameAddress = shipToSameAddress;
-        this.billingAddress = billingAddress;
-        this.shippingAddress = shippingAddress;
-        this.customerId = customerId;
-        this.products = products;
-    }
+	public Checkout(CouponDetails couponDetails, PaymentDetails paymentDetails, int shipToSameAddress,
+					BillingAddress billingAddress, ShippingAddress shippingAddress, int customerId,
+					List<ProductsItem> products) {
+		this.couponDetails = couponDetails;
+		this.paymentDetails = paymentDetails;
+		this.shipToSameAddress = shipToSameAddress;
+		this.billingAddress = billingAddress;
+		this.shippingAddress = shippingAddress;
+		this.customerId = customerId;
+		this.products = products;
+	}
 }
