@@ -28,7 +28,9 @@ import java.security.KeyStore;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -40,6 +42,8 @@ public class ShopServer {
     private final ShopStore store;
     private final ShopApi api;
     private final GraphApi graph;
+    /** API paths (under /api/v3/) that a test made go unanswered, see /stub/drop. */
+    private final Set<String> dropped = new HashSet<>();
 
     ShopServer(ShopStore store) {
         this.store = store;
@@ -92,7 +96,8 @@ public class ShopServer {
                     JsonObject answer = graph.answer(path, query, exchange.getRequestHeaders().getFirst("Authorization"));
                     code = send(exchange, answer.has("error") ? 400 : 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
                 } else if (path.startsWith("/api/v3/")) {
-                    code = answerApi(exchange, method, path.substring("/api/v3/".length()), query, input);
+                    code = dropped.contains(path.substring("/api/v3/".length())) ? 0
+                            : answerApi(exchange, method, path.substring("/api/v3/".length()), query, input);
                 } else if (path.startsWith("/storage/")) {
                     code = answerStorage(exchange, path);
                 } else if (path.startsWith("/epg/")) {
@@ -308,6 +313,7 @@ public class ShopServer {
      * GET /stub/payments?payment_id=P       the payment's record (card or eSewa) and state;
      * GET /stub/facebook/users?token=T&id=U&name=N&email=E  Facebook's user U signs in with access token T (GraphApi);
      * GET /stub/offers?display=0|1    hides (0) or shows (1) the offers collection;
+     * GET /stub/drop?api=P&drop=1|0   calls to /api/v3/P get no answer, the connection just closes (1), or are answered again (0);
      * GET /stub/reset                starts over from the seed.
      */
     private int answerHook(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
@@ -345,6 +351,16 @@ public class ShopServer {
                 boolean shown = !"0".equals(query.get("display"));
                 store.seed.getAsJsonObject("offers").addProperty("display", shown ? 1 : 0);
                 return json(exchange, ShopApi.ok("The offers collection is " + (shown ? "shown." : "hidden."), null));
+            }
+            case "/stub/drop": {
+                String api = query.getOrDefault("api", "");
+                boolean drop = !"0".equals(query.get("drop"));
+                if (drop) {
+                    dropped.add(api);
+                } else {
+                    dropped.remove(api);
+                }
+                return json(exchange, ShopApi.ok("Calls to /api/v3/" + api + (drop ? " get no answer." : " are answered."), null));
             }
             case "/stub/reset":
                 store.reset();
