@@ -17,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -252,5 +253,25 @@ public class AccountTest {
         assertEquals("200", prefs().getDeliveryCharge());
         assertEquals("Pokhara", Repository.getInstance().getProfile(prefs().getUserToken().getLoginToken())
                 .blockingFirst().getData().getUser().getCityName());
+
+        // A city not on the list is refused, and so is any city while the list could not be had.
+        press(shown, "Edit account");
+        Intent edit = started(shown, UpdateAccountActivity.class);
+        UpdateAccountActivity again = Robolectric.buildActivity(UpdateAccountActivity.class, edit).setup().get();
+        AutoCompleteTextView typed = again.findViewById(R.id.autoCompleteCity);
+        waitUntil(() -> typed.getAdapter() != null);
+        typed.setText("Pokhra");
+        press(again, "Update");
+        assertEquals("Please select city from the options.", CheckoutTest.snack(again));
+        assertNull(shadowOf(again).getNextStartedActivity());
+        AppTestSupport.stub("drop?api=cities&drop=1");
+        try {
+            UpdateAccountActivity offline = Robolectric.buildActivity(UpdateAccountActivity.class, edit).setup().get();
+            toast("Please check your Internet Connection");
+            press(offline, "Update");
+            assertEquals("Please select city from the options.", CheckoutTest.snack(offline));
+        } finally {
+            AppTestSupport.stub("drop?api=cities&drop=0");
+        }
     }
 }

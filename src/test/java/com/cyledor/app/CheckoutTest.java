@@ -50,6 +50,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J22-J25: the checkout's cart, billing, delivery and payment pages against the shop stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -268,10 +270,20 @@ public class CheckoutTest {
     public void cashOnDeliveryPlacesTheOrder() {
         signIn("asha@shop.example", "asha12345");
         addFlannel();
+        addDenim();
+        for (String size : new String[]{"L", "XL"}) {
+            add(3, "Checked Flannel Shirt", 1500, 1500, "#6D4C41", size, 12);
+        }
         BillingAndShippingActivity a = toPayment();
         tap(a, 3, R.id.btnOrder);
+        // On a phone-sized screen the products scroll, and every row shown keeps its own product.
+        RuntimeEnvironment.setQualifiers("+h360dp");
         OrderConfirmation confirmation = next(a, OrderConfirmation.class);
         JsonObject order = order(confirmation);
+        List<String> sizes = new ArrayList<>();
+        order.getAsJsonArray("products").forEach(product -> sizes.add(product.getAsJsonObject().get("size").getAsString()));
+        assertEquals(4, sizes.size());
+        OrdersTest.rowsShowTheirItems(confirmation.findViewById(R.id.recyclerOrdered), R.id.size, sizes);
         assertEquals("Order " + order.get("order_no").getAsString(), ((TextView) confirmation.findViewById(R.id.orderNo)).getText().toString());
         assertEquals(1350, order.getAsJsonArray("products").get(0).getAsJsonObject().get("unit_price").getAsInt());
         assertEquals(100, order.get("shipping_charge").getAsInt());

@@ -7,6 +7,8 @@ import static com.cyledor.app.AppTestSupport.tap;
 import static com.cyledor.app.AppTestSupport.type;
 import static com.cyledor.app.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -111,7 +114,8 @@ public class MessagesTest {
     @Test
     public void chatIgnoresAnEmptyMessageAndSendsATypedOneWithTheUsersName() throws Exception {
         prefs().saveUser(new User(7, "Asha", "asha@shop.example", "w", "l", 1, "", ""));
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class).setup();
+        ChatActivity chat = screen.get();
         // No chat server can be had: the socket buffers what is emitted until it connects.
         Field socket = ChatActivity.class.getDeclaredField("socket");
         socket.setAccessible(true);
@@ -126,5 +130,13 @@ public class MessagesTest {
         waitUntil(() -> sent.size() >= 2);
         assertEquals("[[\"join\",\"Asha\"], [\"messageDetection\",\"Asha\",\"Is the blue shirt in stock?\"]]",
                 sent.stream().map(p -> p.data.toString()).toList().toString());
+
+        // Leaving the screen disconnects the socket and drops its listener.
+        com.github.nkzawa.socketio.client.Socket open = (com.github.nkzawa.socketio.client.Socket) socket.get(chat);
+        screen.pause().stop().destroy();
+        assertFalse(open.hasListeners("message"));
+        Field subscriptions = com.github.nkzawa.socketio.client.Socket.class.getDeclaredField("subs");
+        subscriptions.setAccessible(true);
+        assertNull(subscriptions.get(open));
     }
 }

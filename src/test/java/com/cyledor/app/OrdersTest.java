@@ -36,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** J26-J28: wishlist, order history and coupons against the shop stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -49,6 +52,22 @@ public class OrdersTest {
     static String text(Activity activity, View parent, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         return AppTestSupport.text(parent == null ? activity.getWindow().getDecorView() : parent, id);
+    }
+
+    /** Scrolls a list from each of its items to each other, as a user browsing up and down does: every row shown holds its own item's text. */
+    static void rowsShowTheirItems(RecyclerView list, int id, List<String> texts) {
+        for (int from = 0; from < texts.size(); from++) {
+            for (int to = 0; to < texts.size(); to++) {
+                for (int target : new int[]{from, to}) {
+                    list.scrollToPosition(target);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    for (int i = 0; i < list.getChildCount(); i++) {
+                        View row = list.getChildAt(i);
+                        assertEquals(texts.get(list.getChildAdapterPosition(row)), AppTestSupport.text(row, id));
+                    }
+                }
+            }
+        }
     }
 
     /** J26: a new user's wishlist lists, removes, then recommends; on to details or back to shopping. */
@@ -80,11 +99,41 @@ public class OrdersTest {
         assertEquals("oxford-cotton-shirt", details.getStringExtra("ProductSlug"));
         wishlist.continueShopping(null);
         started(wishlist, DashboardActivity.class);
+
+        AppTestSupport.stub("drop?api=wishlist&drop=1");
+        try {
+            WishListActivity offline = Robolectric.buildActivity(WishListActivity.class).setup().get();
+            AppTestSupport.toast("Please check your Internet Connection");
+            assertEquals(View.GONE, offline.findViewById(R.id.layoutProgress).getVisibility());
+        } finally {
+            AppTestSupport.stub("drop?api=wishlist&drop=0");
+        }
+
+        // On a phone-sized screen the grids scroll, and every row shown keeps its own product.
+        RuntimeEnvironment.setQualifiers("+h360dp");
+        List<String> titles = new ArrayList<>();
+        Repository.getInstance().getWishlist(token).blockingFirst().getData().getRecommendedProducts()
+                .forEach(product -> titles.add(product.getTitle()));
+        WishListActivity small = Robolectric.buildActivity(WishListActivity.class).setup().get();
+        RecyclerView suggested = small.findViewById(R.id.recyclerRecommended);
+        waitUntil(() -> suggested.getChildCount() > 0);
+        rowsShowTheirItems(suggested, R.id.txtProductName, titles);
+
+        titles.clear();
+        for (int id = 1; id <= 10; id++) {
+            Repository.getInstance().addToFavourites(token, id).blockingFirst();
+        }
+        Repository.getInstance().getWishlist(token).blockingFirst().getData().getWishlistProducts()
+                .forEach(product -> titles.add(product.getTitle()));
+        WishListActivity full = Robolectric.buildActivity(WishListActivity.class).setup().get();
+        RecyclerView wished = full.findViewById(R.id.rvWishList);
+        waitUntil(() -> wished.getChildCount() > 0);
+        rowsShowTheirItems(wished, R.id.txtProductName, titles);
     }
 
     /** J27: the order just placed heads the history, and its details show its address and products. */
     @Test
-    public void orderHistoryShowsTheOrderJustPlaced() {
+    public void orderHistoryShowsTheOrderJustPlaced() throws Exception {
         signIn("asha@shop.example", "asha12345");
         CheckoutTest.addFlannel();
         BillingAndShippingActivity checkout = CheckoutTest.toPayment();
@@ -101,6 +150,34 @@ public class OrdersTest {
         assertEquals("Asha Shrestha", text(details, null, R.id.billingCustomer));
         assertEquals("Order " + orderNo, text(details, null, R.id.orderNo));
         assertEquals("Checked Flannel Shirt", text(details, null, R.id.productName));
+
+        // On a phone-sized screen the orders scroll, and every row shown keeps its own order.
+        for (int i = 0; i < 3; i++) {
+            CheckoutTest.addDenim();
+            BillingAndShippingActivity more = CheckoutTest.toPayment();
+            CheckoutTest.tap(more, 3, R.id.btnOrder);
+            next(more, OrderConfirmation.class);
+        }
+        RuntimeEnvironment.setQualifiers("+h360dp");
+        List<String> numbers = new ArrayList<>();
+        Repository.getInstance().getOrderHistory(prefs().getUserToken().getLoginToken()).blockingFirst().getData().getOrders()
+                .forEach(order -> numbers.add("Order " + order.getOrderNo()));
+        OrderHistoryActivity small = Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();
+        RecyclerView all = small.findViewById(R.id.recyclerOrderHistory);
+        waitUntil(() -> all.getChildCount() > 0);
+        rowsShowTheirItems(all, R.id.orderNo, numbers);
+
+        // A user with no orders gets recommended products, each row its own.
+        String name = "hist" + System.currentTimeMillis();
+        Repository.getInstance().register(name, name + "@shop.example", name + "12345", name + "12345", "fbtoken", "iostoken").blockingFirst();
+        signIn(name + "@shop.example", name + "12345");
+        List<String> titles = new ArrayList<>();
+        Repository.getInstance().getOrderHistory(prefs().getUserToken().getLoginToken()).blockingFirst().getData().getRecommendedProducts()
+                .forEach(product -> titles.add(product.getTitle()));
+        OrderHistoryActivity none = Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();
+        RecyclerView recommended = none.findViewById(R.id.recyclerRecommended);
+        waitUntil(() -> recommended.getChildCount() > 0);
+        rowsShowTheirItems(recommended, R.id.txtProductName, titles);
     }
 
     /** J28: the coupons on offer are listed and a tapped code goes to the clipboard. */

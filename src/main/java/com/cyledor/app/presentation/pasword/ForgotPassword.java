@@ -97,4 +97,12 @@ public class ForgotPassword extends AppCompatActivity {
         onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (verificationRequest != null) {
+            verificationRequest.dispose();
+        }
+    }
+
 }

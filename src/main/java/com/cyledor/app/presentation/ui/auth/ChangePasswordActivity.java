@@ -86,12 +86,14 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(res -> {
-                        // Any successful response, whatever its status, shows the server message
-                        // and leaves the screen.
+                        // Any response shows the server message; only status 200 leaves the
+                        // screen, otherwise the user stays here to retry.
                         layoutProgress.setVisibility(View.GONE);
                         JsonObject resData = new Gson().fromJson(res, JsonObject.class);
                         Toast.makeText(this,resData.get("message").getAsString(), Toast.LENGTH_SHORT).show();
-                        onBackPressed();
+                        if (resData.get("status").getAsInt() == 200) {
+                            onBackPressed();
+                        }
 
                     }, throwable -> {
                         // On error the progress overlay is hidden so the user can try again.
@@ -133,8 +135,8 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Press shows plain text and release restores masking; other actions leave the field
-     * unchanged.
+     * Press shows plain text and release or a cancelled gesture restores masking; other actions
+     * leave the field unchanged.
      */
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -142,21 +144,21 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             case R.id.imgCurrentPassword:
                 if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
                     currentPassword.setTransformationMethod(null);
-                }else if(motionEvent.getAction() == MotionEvent.ACTION_UP){
+                }else if(motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL){
                     currentPassword.setTransformationMethod(new PasswordTransformationMethod());
                 }
                 break;
             case R.id.imgPassword:
                 if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
                     newPassword.setTransformationMethod(null);
-                }else if(motionEvent.getAction() == MotionEvent.ACTION_UP){
+                }else if(motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL){
                     newPassword.setTransformationMethod(new PasswordTransformationMethod());
                 }
                 break;
             case R.id.imgPasswordConfirm:
                 if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
                     confirmNewPassword.setTransformationMethod(null);
-                }else if(motionEvent.getAction() == MotionEvent.ACTION_UP){
+                }else if(motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL){
                     confirmNewPassword.setTransformationMethod(new PasswordTransformationMethod());
                 }
                 break;
@@ -168,5 +170,13 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
     public void goBack(View view) {
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (request != null) {
+            request.dispose();
+        }
     }
 }

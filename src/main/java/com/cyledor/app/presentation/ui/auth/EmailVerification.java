@@ -87,4 +87,12 @@ public class EmailVerification extends AppCompatActivity {
     public void goBack(View view) {
         onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (request != null) {
+            request.dispose();
+        }
+    }
 }

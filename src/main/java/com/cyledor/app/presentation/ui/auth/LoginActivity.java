@@ -95,13 +95,13 @@ public class LoginActivity extends AppCompatActivity {
         edtEmail = findViewById(R.id.edtEmail);
 
         // Shows the password in plain text only while the eye button is held down: ACTION_DOWN
-        // removes the mask and ACTION_UP restores it. Returning false leaves the event unconsumed.
-        // A gesture ending in ACTION_CANCEL leaves the password visible.
+        // removes the mask and ACTION_UP or ACTION_CANCEL restores it. Returning false leaves the
+        // event unconsumed.
         imgPassword.setOnTouchListener((view, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 edtPassword.setTransformationMethod(null);
 
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 edtPassword.setTransformationMethod(new PasswordTransformationMethod());
             }
             return false;
@@ -160,9 +160,10 @@ public class LoginActivity extends AppCompatActivity {
                             sharedPrefs.saveBillingAddress(new BillingAddress(response.getData().getUser().getPhone(), response.getData().getUser().getCityName(), response.getData().getUser().getEmail(), response.getData().getUser().getName(), response.getData().getUser().getAddress(), response.getData().getUser().getRegion(),
                                     response.getData().getUser().getCountry(), response.getData().getUser().getPostalCode()));
 
-                            // Delivery charge is stored as a string built from the city price, so
-                            // a missing getCityDetails() makes this line throw before navigation.
-                            sharedPrefs.storeDeliveryCharge("" + response.getData().getUser().getCityDetails().getPrice());
+                            // Delivery charge is stored as a string built from the city price; a user
+                            // with no city details gets an empty charge.
+                            sharedPrefs.storeDeliveryCharge(response.getData().getUser().getCityDetails() == null ? ""
+                                    : "" + response.getData().getUser().getCityDetails().getPrice());
 
                             sharedPrefs.isDiscountCardHolder(response.getData().getUser().getDiscountCardHolder());
 
@@ -322,9 +323,10 @@ public class LoginActivity extends AppCompatActivity {
                         sharedPrefs.saveBillingAddress(new BillingAddress(response.getData().getUser().getPhone(), response.getData().getUser().getCityName(), response.getData().getUser().getEmail(), response.getData().getUser().getName(), response.getData().getUser().getAddress(), response.getData().getUser().getRegion(),
                                 response.getData().getUser().getCountry(), response.getData().getUser().getPostalCode()));
 
-                        // Same dependency on getCityDetails() as in the password flow; a null
-                        // value throws inside the success handler.
-                        sharedPrefs.storeDeliveryCharge("" + response.getData().getUser().getCityDetails().getPrice());
+                        // As in the password flow, a user with no city details gets an empty
+                        // charge.
+                        sharedPrefs.storeDeliveryCharge(response.getData().getUser().getCityDetails() == null ? ""
+                                : "" + response.getData().getUser().getCityDetails().getPrice());
 
                         if (isGoBackCheck) {
                             onBackPressed();

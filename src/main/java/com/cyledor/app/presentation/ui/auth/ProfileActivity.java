@@ -47,7 +47,7 @@ public class ProfileActivity extends AppCompatActivity {
     private SharedPrefs sharedPrefs;
     Repository repository;
     /**
-     * Profile fetch subscription; nothing in this class disposes it.
+     * Profile fetch subscription; disposed when the screen is destroyed.
      */
     Disposable request;
     private CartViewModel cartViewModel;
@@ -264,6 +264,14 @@ public class ProfileActivity extends AppCompatActivity {
         address.setText(user.getAddress() == null ? "----------" : "" + user.getAddress());
         wishList.setText(user.getWishlist().size() + "\n My Wishlist");
         orderHistory.setText(user.getOrdersCount() + "\n Order History");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (request != null) {
+            request.dispose();
+        }
     }
 
 }

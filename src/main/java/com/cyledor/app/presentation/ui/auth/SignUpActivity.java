@@ -52,12 +52,12 @@ public class SignUpActivity extends AppCompatActivity {
         edtConfirmPwd = findViewById(R.id.edtPasswordConfirm);
 
 
-        // Reveal the password only while the button is held down
+        // Reveal the password only while the button is held down; a cancelled gesture masks it again
         imgPassword.setOnTouchListener((view, motionEvent) -> {
 
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 edtPassword.setTransformationMethod(null);
-            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 edtPassword.setTransformationMethod(new PasswordTransformationMethod());
             }
             // Returning false lets the button still receive the rest of the gesture, such as its
@@ -68,7 +68,7 @@ public class SignUpActivity extends AppCompatActivity {
         imgPasswordConfirm.setOnTouchListener((view, motionEvent) -> {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 edtConfirmPwd.setTransformationMethod(null);
-            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 edtConfirmPwd.setTransformationMethod(new PasswordTransformationMethod());
             }
             return false;

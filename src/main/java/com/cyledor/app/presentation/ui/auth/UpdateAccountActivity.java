@@ -198,7 +198,8 @@ public class UpdateAccountActivity extends AppCompatActivity {
 
     /**
      * Checks each field in order and stops at the first empty one; every message is shown anchored
-     * to the country field. Only after all pass is the city name turned into an id.
+     * to the country field. Only after all pass is the city name turned into an id, which must be
+     * found.
      */
     private boolean checkValues() {
 
@@ -241,12 +242,18 @@ public class UpdateAccountActivity extends AppCompatActivity {
 
         // Map the selected city name to its id
         String city = autoCompleteCity.getText().toString();
-        // Matching ignores case. If no city matches, cityCode keeps its previous value, which is 0
-        // on a fresh screen. If several match, the last one wins. cityResponse is null until the
-        // city list has loaded, so this loop depends on that request having finished.
-        for (CitiesItem item: cityResponse.getData().getCities()) {
-            if(item.getName().equalsIgnoreCase(city))
-                cityCode = item.getId();
+        // Matching ignores case. If several match, the last one wins. A name that matches no city,
+        // or any name while the city list has not loaded, is refused.
+        cityCode = 0;
+        if (cityResponse != null) {
+            for (CitiesItem item: cityResponse.getData().getCities()) {
+                if(item.getName().equalsIgnoreCase(city))
+                    cityCode = item.getId();
+            }
+        }
+        if (cityCode == 0) {
+            new CustomSnackBar(countryAutoComplete,"Please select city from the options.");
+            return false;
         }
         return true;
     }

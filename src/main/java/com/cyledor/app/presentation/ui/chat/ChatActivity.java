@@ -2,6 +2,7 @@ package com.cyledor.app.presentation.ui.chat;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
@@ -39,14 +40,15 @@ public class ChatActivity extends AppCompatActivity {
         sharedPrefs = SharedPrefs.getInstance(this);
         user = sharedPrefs.getUserToken();
 
-        // Connection errors are swallowed, so socket may remain null and the listener registration
-        // below would then throw.
+        // Without a socket the screen cannot chat, so an error here is shown and the screen closes.
         try {
             socket = IO.socket("");
             socket.connect();
             socket.emit("join", user.getName());
         } catch (Exception e) {
-
+            Toast.makeText(getApplicationContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         edtMessage = findViewById(R.id.edtMessage);
@@ -88,5 +90,15 @@ public class ChatActivity extends AppCompatActivity {
 
     }
 
-
+    /**
+     * Disconnects the socket and drops the message listener, so neither outlives the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (socket != null) {
+            socket.off("message");
+            socket.disconnect();
+        }
+    }
 }

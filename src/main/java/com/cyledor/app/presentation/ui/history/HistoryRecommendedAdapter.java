@@ -28,11 +28,11 @@ public class HistoryRecommendedAdapter extends RecyclerView.Adapter {
         this.callback = callback;
     }
 
-    /**
-     * The constructor writes the found views into adapter-level fields, so those fields point at
-     * the most recently created holder, not at the holder passed to onBindViewHolder.
-     */
     private class WishListHolder extends RecyclerView.ViewHolder {
+        private final AppCompatTextView txtProductName, txtCurrentPrice, txtPrevPrice;
+        private final ImageView productImage;
+        private final RelativeLayout itemParent;
+
         public WishListHolder(@NonNull View itemView) {
             super(itemView);
 
@@ -54,17 +54,19 @@ public class HistoryRecommendedAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         RecommendedProductsItem item = data.get(position);
-        // These fields refer to the views of the last created holder.
+        WishListHolder row = (WishListHolder) holder;
+        AppCompatTextView txtProductName = row.txtProductName, txtCurrentPrice = row.txtCurrentPrice, txtPrevPrice = row.txtPrevPrice;
+        ImageView productImage = row.productImage;
+        RelativeLayout itemParent = row.itemParent;
         txtProductName.setText(item.getTitle());
         if (item.getDiscountedPrice() > 0) {
             String productPrice = "NPR " + item.getOriginalPrice();
             String productDiscountedPrice = "NPR " + item.getDiscountedPrice();
             txtCurrentPrice.setText(productDiscountedPrice);
             txtPrevPrice.setText(productPrice);
+            txtPrevPrice.setVisibility(View.VISIBLE);
         } else {
             String productPrice = "NPR " + item.getOriginalPrice();
-            // The discounted branch never restores visibility, so a recycled view hidden here
-            // stays hidden.
             txtPrevPrice.setVisibility(View.INVISIBLE);
             txtCurrentPrice.setText(productPrice);
         }
@@ -92,10 +94,6 @@ public class HistoryRecommendedAdapter extends RecyclerView.Adapter {
         // for a different position.
         return position;
     }
-
-    private AppCompatTextView txtProductName, txtCurrentPrice, txtPrevPrice;
-    private ImageView productImage;
-    private RelativeLayout itemParent;
 
     public interface RecommendedCallback {
         void onItemClicked(RecommendedProductsItem item);

@@ -113,4 +113,12 @@ public class OrderHistoryActivity extends AppCompatActivity {
         startActivity(new Intent(this, DashboardActivity.class));
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (request != null) {
+            request.dispose();
+        }
+    }
 }

@@ -28,13 +28,10 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final OrderHistoryCallback callback;
     /**
-     * View fields are adapter-level and are overwritten by each new holder or child row, so they
-     * refer to the latest one.
+     * The product row views are adapter-level and are overwritten by each child row, so they refer
+     * to the latest one.
      */
-    private RelativeLayout orderHistoryItem, layoutTotal;
-    private AppCompatTextView orderNo, orderDate, paidDate;
-    private LinearLayoutCompat layoutOrderParent;
-
+    private RelativeLayout orderHistoryItem;
     private AppCompatTextView productName, skuNumber, size, color, price, status, units, total;
     private AppCompatImageView imgProduct;
 
@@ -45,6 +42,10 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter {
     }
 
     private class OrderHistoryHolder extends RecyclerView.ViewHolder {
+        private final RelativeLayout layoutTotal;
+        private final AppCompatTextView orderNo, orderDate, paidDate;
+        private final LinearLayoutCompat layoutOrderParent;
+
         public OrderHistoryHolder(@NonNull View itemView) {
             super(itemView);
 
@@ -66,6 +67,9 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         OrdersItem ordersItem = datas.get(position);
+        OrderHistoryHolder row = (OrderHistoryHolder) holder;
+        AppCompatTextView orderNo = row.orderNo, orderDate = row.orderDate, paidDate = row.paidDate;
+        RelativeLayout layoutTotal = row.layoutTotal;
         orderNo.setText("Order " + ordersItem.getOrderNo());
         // When the paid date is empty the text is left unchanged, so a recycled view may keep an
         // earlier order's date.
@@ -85,10 +89,10 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter {
         });
 
         // The order status is passed in so every product row shows the same order-level status.
-        fetchChildItem(ordersItem, ordersItem.getOrderStatus());
+        fetchChildItem(row.layoutOrderParent, ordersItem, ordersItem.getOrderStatus());
     }
 
-    private void fetchChildItem(OrdersItem item, int orderStatus){
+    private void fetchChildItem(LinearLayoutCompat layoutOrderParent, OrdersItem item, int orderStatus){
         // Clears the previous products first, because the same parent layout may be rebound to
         // another order.
         layoutOrderParent.removeAllViews();

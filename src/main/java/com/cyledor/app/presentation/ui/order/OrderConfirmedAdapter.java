@@ -23,12 +23,6 @@ import com.squareup.picasso.Picasso;
 public class OrderConfirmedAdapter extends RecyclerView.Adapter {
 
     private final Order data;
-    /**
-     * The row views are adapter fields, not holder fields, so each bind writes to the views of the
-     * most recently created holder, not necessarily the one passed in.
-     */
-    private AppCompatTextView productName, skuNumber, size, color, price, status, total, units;
-    private AppCompatImageView imgProduct;
 
     public OrderConfirmedAdapter(OrderConfirmed data) {
         this.data = data.getData().getOrder();
@@ -46,6 +40,10 @@ public class OrderConfirmedAdapter extends RecyclerView.Adapter {
 
         // The cast means the product list may be untyped, and every entry must be a ProductsItem.
         ProductsItem product = (ProductsItem) data.getProducts().get(position);
+        OrderConfirmHolder row = (OrderConfirmHolder) holder;
+        AppCompatTextView productName = row.productName, skuNumber = row.skuNumber, size = row.size, color = row.color,
+                price = row.price, total = row.total, units = row.units;
+        AppCompatImageView imgProduct = row.imgProduct;
         productName.setText(product.getName());
         skuNumber.setText(product.getSku());
         price.setText("NRs. "+product.getUnitPrice());
@@ -66,6 +64,8 @@ public class OrderConfirmedAdapter extends RecyclerView.Adapter {
     }
 
     private class OrderConfirmHolder extends RecyclerView.ViewHolder {
+        private final AppCompatTextView productName, skuNumber, size, color, price, status, total, units;
+        private final AppCompatImageView imgProduct;
 
         public OrderConfirmHolder(@NonNull View itemView) {
             super(itemView);

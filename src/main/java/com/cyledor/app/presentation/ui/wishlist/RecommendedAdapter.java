@@ -23,10 +23,7 @@ import java.util.List;
 public class RecommendedAdapter extends RecyclerView.Adapter {
 
     private final List<RecommendedProductsItem> data;
-    private AppCompatTextView txtProductName, txtCurrentPrice, txtPrevPrice;
-    private ImageView productImage;
     private final RecommendedCallback callback;
-    private RelativeLayout itemParent;
 
     public RecommendedAdapter(List<RecommendedProductsItem> data, RecommendedCallback callback) {
         this.data = data;
@@ -43,10 +40,12 @@ public class RecommendedAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        // The text and image views are the adapter's fields set by the holder just created; this
-        // relies on each position having its own view type so the bind follows that holder's
-        // creation.
+        // The text and image views are the given holder's own.
         final RecommendedProductsItem item = data.get(position);
+        WishListHolder row = (WishListHolder) holder;
+        AppCompatTextView txtProductName = row.txtProductName, txtCurrentPrice = row.txtCurrentPrice, txtPrevPrice = row.txtPrevPrice;
+        ImageView productImage = row.productImage;
+        RelativeLayout itemParent = row.itemParent;
         txtProductName.setText(item.getTitle());
         // A discounted price above zero shows as the current price with the original beside it;
         // otherwise only the original price shows and the previous-price view is hidden.
@@ -55,6 +54,7 @@ public class RecommendedAdapter extends RecyclerView.Adapter {
             String disc = "NPR "+item.getDiscountedPrice();
             txtCurrentPrice.setText(disc);
             txtPrevPrice.setText(org);
+            txtPrevPrice.setVisibility(View.VISIBLE);
 
         }else {
             String org = "NPR "+item.getOriginalPrice();
@@ -90,9 +90,13 @@ public class RecommendedAdapter extends RecyclerView.Adapter {
     }
 
     private class WishListHolder extends RecyclerView.ViewHolder {
+        private final AppCompatTextView txtProductName, txtCurrentPrice, txtPrevPrice;
+        private final ImageView productImage;
+        private final RelativeLayout itemParent;
+
         public WishListHolder(@NonNull View itemView) {
             super(itemView);
-            // The views are kept on the adapter and filled in by the following bind.
+            // The views are kept on the holder and filled in by each bind of it.
             txtProductName = itemView.findViewById(R.id.txtProductName);
             txtCurrentPrice = itemView.findViewById(R.id.txtCurrentPrice);
             txtPrevPrice = itemView.findViewById(R.id.txtPrevPrice);

@@ -99,6 +99,9 @@ public class WishListActivity extends AppCompatActivity {
                         // same response.
                         showRecommendedItems(wishlist.getData().getRecommendedProducts());
                     }
+                }, throwable -> {
+                    Toast.makeText(getApplicationContext(), throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    layoutPb.setVisibility(View.GONE);
                 });
     }
 
@@ -115,8 +118,7 @@ public class WishListActivity extends AppCompatActivity {
                     if (jsonObject.get("status").getAsInt() == 200) {
                         Toast.makeText(this, jsonObject.get("message").getAsString(), Toast.LENGTH_SHORT).show();
                         // The item is removed from the list the adapter shares, then the adapter is
-                        // set again: each row is made anew, as its bind writes into the views of the
-                        // holder made last.
+                        // set again, so each row is made anew and binds its new position.
                         wishlists.getWishlistProducts().remove(item);
                         rvWishList.setAdapter(adapter);
 

@@ -22,10 +22,7 @@ import java.util.List;
 public class WishListAdapter extends RecyclerView.Adapter {
 
     private final List<WishlistProductsItem> data;
-    private AppCompatTextView txtProductName, txtCurrentPrice, txtPrevPrice;
-    private ImageView productImage, cancelWishlist;
     private final WishListCallback callback;
-    private RelativeLayout itemParent;
 
     public WishListAdapter(List<WishlistProductsItem> data, WishListCallback callback) {
         this.data = data;
@@ -42,9 +39,12 @@ public class WishListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        // The views filled here are the adapter's fields, set by the holder made just before for
-        // this position; one view type per position keeps that pairing.
+        // The views filled here are the given holder's own.
         final WishlistProductsItem item = data.get(position);
+        WishListHolder row = (WishListHolder) holder;
+        AppCompatTextView txtProductName = row.txtProductName, txtCurrentPrice = row.txtCurrentPrice, txtPrevPrice = row.txtPrevPrice;
+        ImageView productImage = row.productImage, cancelWishlist = row.cancelWishlist;
+        RelativeLayout itemParent = row.itemParent;
         txtProductName.setText(item.getTitle());
         // A positive discount shows the discounted price as current and the original as previous;
         // otherwise the previous-price view is hidden and the original price shows as current.
@@ -53,6 +53,7 @@ public class WishListAdapter extends RecyclerView.Adapter {
             String disc = "NRs "+item.getDiscountedPrice();
             txtCurrentPrice.setText(disc);
             txtPrevPrice.setText(org);
+            txtPrevPrice.setVisibility(View.VISIBLE);
         }else {
             String org = "NRs "+item.getOriginalPrice();
             txtPrevPrice.setVisibility(View.INVISIBLE);
@@ -96,9 +97,13 @@ public class WishListAdapter extends RecyclerView.Adapter {
     }
 
     private class WishListHolder extends RecyclerView.ViewHolder {
+        private final AppCompatTextView txtProductName, txtCurrentPrice, txtPrevPrice;
+        private final ImageView productImage, cancelWishlist;
+        private final RelativeLayout itemParent;
+
         public WishListHolder(@NonNull View itemView) {
             super(itemView);
-            // The views are kept on the adapter and filled in by the following bind.
+            // The views are kept on the holder and filled in by each bind of it.
             txtProductName = itemView.findViewById(R.id.txtProductName);
             txtCurrentPrice = itemView.findViewById(R.id.txtCurrentPrice);
             txtPrevPrice = itemView.findViewById(R.id.txtPrevPrice);
