@@ -40,6 +40,8 @@ public class ShopServer {
     private final ShopStore store;
     private final ShopApi api;
     private final GraphApi graph;
+    /** The API path (under /api/v3/) whose calls get no answer, set by the /stub/drop hook; null answers all. */
+    private String dropPath;
 
     ShopServer(ShopStore store) {
         this.store = store;
@@ -91,6 +93,8 @@ public class ShopServer {
                 if (host != null && host.startsWith("graph.facebook.com")) {
                     JsonObject answer = graph.answer(path, query, exchange.getRequestHeaders().getFirst("Authorization"));
                     code = send(exchange, answer.has("error") ? 400 : 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+                } else if (path.equals("/api/v3/" + dropPath)) {
+                    code = 0; // closed unanswered, as a lost connection
                 } else if (path.startsWith("/api/v3/")) {
                     code = answerApi(exchange, method, path.substring("/api/v3/".length()), query, input);
                 } else if (path.startsWith("/storage/")) {
@@ -308,6 +312,7 @@ public class ShopServer {
      * GET /stub/payments?payment_id=P       the payment's record (card or eSewa) and state;
      * GET /stub/facebook/users?token=T&id=U&name=N&email=E  Facebook's user U signs in with access token T (GraphApi);
      * GET /stub/offers?display=0|1    hides (0) or shows (1) the offers collection;
+     * GET /stub/drop[?path=P]         calls to the API path P (e.g. checkout) get no answer until the next /stub/drop;
      * GET /stub/reset                starts over from the seed.
      */
     private int answerHook(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
@@ -346,6 +351,9 @@ public class ShopServer {
                 store.seed.getAsJsonObject("offers").addProperty("display", shown ? 1 : 0);
                 return json(exchange, ShopApi.ok("The offers collection is " + (shown ? "shown." : "hidden."), null));
             }
+            case "/stub/drop":
+                dropPath = query.get("path");
+                return json(exchange, ShopApi.ok(dropPath == null ? "Every call is answered." : "Calls to " + dropPath + " get no answer.", null));
             case "/stub/reset":
                 store.reset();
                 return json(exchange, ShopApi.ok("Started over from the seed.", null));
