@@ -8,6 +8,7 @@ import static com.cyledor.app.AppTestSupport.toast;
 import static com.cyledor.app.AppTestSupport.type;
 import static com.cyledor.app.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -29,11 +31,16 @@ import com.cyledor.app.model.cart.CartPojo;
 import com.cyledor.app.presentation.cart.BillingAndShippingActivity;
 import com.cyledor.app.presentation.cart.NabilPaymentActivity;
 import com.cyledor.app.presentation.cart.TransactionFailureActivity;
+import com.cyledor.app.presentation.cart.adapter.DeliveryAdapter;
 import com.cyledor.app.presentation.ui.auth.EmailVerification;
 import com.cyledor.app.presentation.ui.order.OrderConfirmation;
+import com.cyledor.app.utils.Utility;
 import com.esewa.android.sdk.payment.ESewaPaymentActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +57,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J22-J25: the checkout's cart, billing, delivery and payment pages against the shop stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +177,11 @@ public class CheckoutTest {
         assertEquals("Min cart item selected.", ShadowToast.getTextOfLatestToast());
         tap(a, 0, R.id.checkAll);
         waitUntil(() -> text(a, 0, R.id.grandTotal).equals("NRs. 4900"));
+        row(a, 0, R.id.checkItem).performClick();
+        waitUntil(() -> text(a, 0, R.id.grandTotal).equals("NRs. 2200"));
+        assertFalse(((CheckBox) on(a, 0, R.id.checkAll)).isChecked());
+        tap(a, 0, R.id.checkAll);
+        waitUntil(() -> text(a, 0, R.id.grandTotal).equals("NRs. 4900"));
 
         RecyclerView list = on(a, 0, R.id.cartRecyclerView);
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
@@ -182,6 +196,11 @@ public class CheckoutTest {
         waitUntil(() -> text(a, 0, R.id.grandTotal).equals("NRs. 2200") && list.findViewHolderForAdapterPosition(0) != null);
         // The denim's listed 2200 beats its card price, so its row shows no card label.
         assertEquals(View.GONE, row(a, 0, R.id.discountCardApplied).getVisibility());
+        // A tap on a row's box while the list refreshes, when the row has no position, changes nothing.
+        View box = row(a, 0, R.id.checkItem);
+        list.getAdapter().notifyDataSetChanged();
+        box.performClick();
+        assertEquals("NRs. 2200", text(a, 0, R.id.grandTotal));
         assertEquals(1, cart().getCartData().size());
         tap(a, 0, R.id.btnCheckout);
         assertEquals(1, page(a));
@@ -235,6 +254,28 @@ public class CheckoutTest {
         assertEquals("Mina Gurung", prefs().getShippingAddress().getShipName());
         assertEquals("Mina Gurung", text(a, 2, R.id.shipName));
         assertEquals("NPR 200", text(a, 2, R.id.txtShippingChargeAmount));
+
+        // The user leaves while the country and city lists load: they are dropped with the screen.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        Robolectric.buildActivity(BillingAndShippingActivity.class).setup().pause().stop().destroy();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        io.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        RxJavaPlugins.setErrorHandler(null);
+        assertEquals(List.of(), crashes);
+
+        // With no city list, Next keeps the stored charge and goes on with the saved shipping address.
+        stub("drop?path=cities");
+        BillingAndShippingActivity noCities = openCheckout();
+        toast("Please check your Internet Connection");
+        stub("drop");
+        tap(noCities, 0, R.id.btnCheckout);
+        tap(noCities, 1, R.id.btnNext);
+        assertEquals(2, page(noCities));
+        assertEquals("200", prefs().getDeliveryCharge());
     }
 
     /** J24: the selected items' totals, a coupon refused and one applied, then on to payment. */
@@ -248,6 +289,16 @@ public class CheckoutTest {
         assertEquals("NPR 3550", text(a, 2, R.id.txtSubTotalAmount));
         assertEquals("NRs 150", text(a, 2, R.id.txtDiscountAmt));
         assertEquals("NPR 3650", text(a, 2, R.id.txtGrandTotalAmount));
+        // A grand total set once the footer is shown reaches it; a coupon request that gets no answer changes nothing.
+        ((DeliveryAdapter) ((RecyclerView) on(a, 2, R.id.rv_delivery)).getAdapter()).setGrandTotal(2200);
+        waitUntil(() -> text(a, 2, R.id.txtGrandTotalAmount).equals("NPR 2300"));
+
+        stub("drop?path=apply-coupon");
+        type(a, R.id.etCoupon, "WELCOME10");
+        tap(a, 2, R.id.btnCoupon);
+        toast("Please check your Internet Connection");
+        assertEquals(View.GONE, on(a, 2, R.id.layoutProgress).getVisibility());
+        stub("drop");
 
         type(a, R.id.etCoupon, "FLAT500");
         tap(a, 2, R.id.btnCoupon);
@@ -261,6 +312,18 @@ public class CheckoutTest {
         tap(a, 2, R.id.btnProceed);
         assertEquals(3, page(a));
         assertEquals("WELCOME10", prefs().returnCouponDetails().getCode());
+
+        // Back on delivery the list is rebuilt; a refused coupon after an applied one leaves no coupon.
+        a.goBack(null);
+        waitUntil(() -> on(a, 2, R.id.btnCoupon) != null && text(a, 2, R.id.txtGrandTotalAmount).equals("NPR 3650"));
+        type(a, R.id.etCoupon, "WELCOME10");
+        tap(a, 2, R.id.btnCoupon);
+        waitUntil(() -> text(a, 2, R.id.txtGrandTotalAmount).equals("NPR 3295"));
+        type(a, R.id.etCoupon, "FLAT500");
+        tap(a, 2, R.id.btnCoupon);
+        waitUntil(() -> text(a, 2, R.id.txtGrandTotalAmount).equals("NPR 3650"));
+        tap(a, 2, R.id.btnProceed);
+        assertNull(prefs().returnCouponDetails());
     }
 
     /** J25: cash on delivery places the order, shows it and empties the cart. */
@@ -269,6 +332,12 @@ public class CheckoutTest {
         signIn("asha@shop.example", "asha12345");
         addFlannel();
         BillingAndShippingActivity a = toPayment();
+        // The order that gets no answer is shown as not placed; the next try places it.
+        stub("drop?path=checkout");
+        tap(a, 3, R.id.btnOrder);
+        toast("Please check your Internet Connection");
+        assertEquals(View.GONE, on(a, 3, R.id.layoutProgress).getVisibility());
+        stub("drop");
         tap(a, 3, R.id.btnOrder);
         OrderConfirmation confirmation = next(a, OrderConfirmation.class);
         JsonObject order = order(confirmation);
@@ -295,6 +364,12 @@ public class CheckoutTest {
         signIn("asha@shop.example", "asha12345");
         addFlannel();
         BillingAndShippingActivity a = toPayment();
+        // A cash order that didn't go through, then eSewa, with no delivery charge stored.
+        stub("drop?path=checkout");
+        tap(a, 3, R.id.btnOrder);
+        toast("Please check your Internet Connection");
+        stub("drop");
+        prefs().storeDeliveryCharge("");
         payWithEsewa(a);
         assertEquals("Canceled By User", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).peekNextStartedActivity());
@@ -322,6 +397,15 @@ public class CheckoutTest {
         signIn("asha@shop.example", "asha12345");
         addFlannel();
         BillingAndShippingActivity a = toPayment();
+        // The card panel's cancel shows the choices; an order upload on return that gets no answer is shown as failed.
+        tap(a, 3, R.id.creditCancel);
+        assertEquals(View.VISIBLE, on(a, 3, R.id.layoutPaymentSel).getVisibility());
+        stub("drop?path=checkout");
+        Utility.processCheckout(true);
+        controller.pause().resume();
+        waitUntil(() -> a.findViewById(R.id.layoutProgress).getVisibility() == View.GONE);
+        toast("Please check your Internet Connection");
+        stub("drop");
         NabilPaymentActivity gateway = payByCard(a);
         finishOnGateway(gateway, false);
         next(gateway, TransactionFailureActivity.class);

@@ -301,6 +301,9 @@ public class BillingAndShippingActivity extends AppCompatActivity {
                         // shown.
                         Toast.makeText(this, new Gson().fromJson(s,DeliveryResponse.class).getData().getErrors().get(0), Toast.LENGTH_SHORT).show();
                     }
+                }, throwable -> {
+                    layoutProgress.setVisibility(View.GONE);
+                    Toast.makeText(this, throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 });
     }
 }

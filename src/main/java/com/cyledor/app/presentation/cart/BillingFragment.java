@@ -43,7 +43,7 @@ public class BillingFragment extends Fragment {
     private BillingAddress billingAddress;
     private AppCompatButton btnNext;
     private SharedPrefs prefs;
-    private Disposable request;
+    private Disposable request, cityRequest;
     private CityResponse cityResponse;
     private LinearLayoutCompat layoutProgress;
     private User userData;
@@ -112,12 +112,13 @@ public class BillingFragment extends Fragment {
         billingAddress = prefs.getBillingAddress();
         ShippingAddress shippingAddress = prefs.getShippingAddress();
         // A stored shipping address means the user last chose a separate one; when it is null the
-        // checkbox keeps its layout default. The shipping street field is never refilled here.
+        // checkbox keeps its layout default.
         if (prefs.getShippingAddress() != null) {
             // a separate shipping address was saved, so show its form
             cbPreviousAddr.setChecked(false);
             layoutShipping.setVisibility(View.VISIBLE);
             shipName.setText(shippingAddress.getShipName());
+            shipAddress.setText(shippingAddress.getShipAddress());
             shipEmail.setText(shippingAddress.getShipEmail());
             shipPostal.setText(shippingAddress.getShipPostalCode());
             shipPhone.setText(shippingAddress.getShipPhone());
@@ -267,15 +268,14 @@ public class BillingFragment extends Fragment {
     }
 
     private void fetchCityDatas() {
-        // This overwrites the request field set by the country fetch, so only the city
-        // subscription stays referenced.
-        request = Repository.getInstance().getCityList()
+        // Kept apart from the country fetch's request so that both are disposed with the view.
+        cityRequest = Repository.getInstance().getCityList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resp -> {
                     layoutProgress.setVisibility(View.GONE);
                     // Kept for the delivery charge lookup at save time; until this arrives it is
-                    // null and saving throws.
+                    // null and saving keeps the stored charge.
                     this.cityResponse = resp;
                     String[] locationNameList = new String[resp.getData().getCities().size()];
 
@@ -303,13 +303,20 @@ public class BillingFragment extends Fragment {
                 });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        request.dispose();
+        cityRequest.dispose();
+    }
+
     /**
      * Delivery charge follows the billing city when it doubles as the shipping city; names match
-     * ignoring case. With no match the previous charge stays stored, and with duplicate names the
-     * last match wins.
+     * ignoring case. With no match, or no city list yet, the previous charge stays stored, and with
+     * duplicate names the last match wins.
      */
     private void saveBillingWithoutShipping() {
-        for (CitiesItem cities : cityResponse.getData().getCities()) {
+        if (cityResponse != null) for (CitiesItem cities : cityResponse.getData().getCities()) {
             if (cities.getName().equalsIgnoreCase(city.getText().toString())) {
                 String deliveryCharge = cities.getPrice();
                 prefs.storeDeliveryCharge(deliveryCharge);
@@ -326,7 +333,7 @@ public class BillingFragment extends Fragment {
 
     private void saveBillingWithShipping() {
         // saved both billing and shipping address
-        for (CitiesItem cities : cityResponse.getData().getCities()) {
+        if (cityResponse != null) for (CitiesItem cities : cityResponse.getData().getCities()) {
             if (cities.getName().equalsIgnoreCase(shipCity.getText().toString())) {
                 String deliveryCharge = cities.getPrice();
                 prefs.storeDeliveryCharge(deliveryCharge);

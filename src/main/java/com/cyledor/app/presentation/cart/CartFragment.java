@@ -72,8 +72,10 @@ public class CartFragment extends Fragment {
         txtDiscount = view.findViewById(R.id.txtDiscount);
 
         cartViewModel = new ViewModelProvider(requireActivity()).get(CartViewModel.class);
-        // Selecting or clearing the box applies to every item in the cart.
-        checkAll.setOnCheckedChangeListener((compoundButton, b) -> {
+        // Selecting or clearing the box applies to every item in the cart. Only a tap does this, so
+        // the box following the items in updateTotalValue changes none of them.
+        checkAll.setOnClickListener(compoundButton -> {
+            boolean b = checkAll.isChecked();
             if (b) {
                 cartViewModel.updateAllSelected(b);
             } else {
@@ -94,6 +96,7 @@ public class CartFragment extends Fragment {
             public void onChanged(List<CartPojo> cartPojos) {
                 cartItems.clear();
                 cartItems.addAll(cartPojos);
+                noCartText.setVisibility(cartItems.isEmpty() ? View.VISIBLE : View.GONE);
 
                 // The adapter is built once and holds this same list, so later updates mutate it
                 // in place and just notify.
@@ -247,11 +250,8 @@ public class CartFragment extends Fragment {
                 containSelected++;
             }
         }
-        // Only ever turns the select-all box on. Checking it fires the listener, which marks every
-        // item selected.
-        if (containSelected == value.size()) {
-            checkAll.setChecked(true);
-        }
+        // The select-all box is checked exactly while every item is selected.
+        checkAll.setChecked(containSelected == value.size());
         grandTotal.setText("NRs. " + totalPrice);
         discountPrice.setText("NRs. " + discountedVal);
 

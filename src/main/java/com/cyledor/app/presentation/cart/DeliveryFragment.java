@@ -113,6 +113,8 @@ public class DeliveryFragment extends Fragment {
 
                         total = 0;
                         discount = 0;
+                        // The rebuilt list shows no coupon, so none is kept for the checkout.
+                        couponResponse = null;
 
                         for (CartPojo pojo: cartPojos){
 
@@ -141,6 +143,7 @@ public class DeliveryFragment extends Fragment {
             CouponDetails couponDetails = new CouponDetails(((int) couponResponse.getData().getCouponDetails().getDiscountAmount()), couponResponse.getData().getCouponDetails().getCode(), couponResponse.getData().getCouponDetails().getId(), couponResponse.getData().getCouponDetails().getTitle());
             prefs.saveCouponDetails(couponDetails);
         }
+        else prefs.saveCouponDetails(null);
 
 
         ArrayList<ProductsItem> productsItemArrayList = new ArrayList<>();
@@ -178,16 +181,26 @@ public class DeliveryFragment extends Fragment {
                         }
                         else {
                             Toast.makeText(requireContext(), jsonObject.get("message").getAsString(), Toast.LENGTH_SHORT).show();
+                            couponResponse = null;
                             this.total = qTotal - 0;
                         }
 
                     int delivery = prefs.getDeliveryCharge().isEmpty() ? 0 : Integer.parseInt(prefs.getDeliveryCharge());
                     resultPrice.setText("NPR " + (this.total + delivery));
                     prefs.saveGrandTotal(this.total);
+                }, throwable -> {
+                    layoutProgress.setVisibility(View.GONE);
+                    Toast.makeText(requireContext(), throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 });
 
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (request != null) request.dispose();
     }
 
 }

@@ -84,6 +84,7 @@ public class PaymentFragment extends Fragment {
         });
 
         btnEsewa.setOnClickListener(v -> {
+            if (paymentUniqueId == null) generatePaymentUniqueId();
             orderType = 3;
             checkEmailVerification();
         });
@@ -91,6 +92,7 @@ public class PaymentFragment extends Fragment {
         btnCredit = view.findViewById(R.id.btnCredit);
         btnCredit.setOnClickListener(v -> {
 
+            if (paymentUniqueId == null) generatePaymentUniqueId();
             orderType = 2;
             checkEmailVerification();
 
@@ -99,8 +101,8 @@ public class PaymentFragment extends Fragment {
         creditCancel = view.findViewById(R.id.creditCancel);
         creditCancel.setOnClickListener(v -> {
 
-            v.findViewById(R.id.layoutPaymentDetails).setVisibility(View.GONE);
-            v.findViewById(R.id.layoutPaymentSel).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.layoutPaymentDetails).setVisibility(View.GONE);
+            view.findViewById(R.id.layoutPaymentSel).setVisibility(View.VISIBLE);
 
         });
 
@@ -149,6 +151,9 @@ public class PaymentFragment extends Fragment {
                     }
                     else Toast.makeText(requireContext(), jsonObject.get("message").getAsString(), Toast.LENGTH_SHORT).show();
 
+                }, throwable -> {
+                    layoutProgress.setVisibility(View.GONE);
+                    Toast.makeText(requireContext(), throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 });
     }
 
@@ -167,7 +172,7 @@ public class PaymentFragment extends Fragment {
                         .environment("live");
 
                 ESewaPayment eSewaPayment = new ESewaPayment(
-                        (prefs.getGrandTotal() + (Integer.parseInt(prefs.getDeliveryCharge()))+""),
+                        (prefs.getGrandTotal() + (prefs.getDeliveryCharge().equalsIgnoreCase("") ? 0 : Integer.parseInt(prefs.getDeliveryCharge()))+""),
                         "STORE"+paymentUniqueId,
                         paymentUniqueId,
                         "https://shop.example/api/v3/payment/confirmation");
@@ -276,9 +281,18 @@ public class PaymentFragment extends Fragment {
                         Toast.makeText(requireContext(), errorResponse.getData().getErrors().get(0), Toast.LENGTH_SHORT).show();
                     }
 
+                }, throwable -> {
+                    layoutProgress.setVisibility(View.GONE);
+                    Toast.makeText(requireContext(), throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 });
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (request != null) request.dispose();
     }
 
 }

@@ -103,7 +103,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartHolder> {
                 public void onClick(View view) {
                     // The new checked state is the inverse of the model flag, not the CheckBox
                     // state; the row only shows the change after the owner updates the model and
-                    // rebinds.
+                    // rebinds. A row being removed or animated has no position and is left alone.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (!datas.get(getAdapterPosition()).isSelected()) {
                         callback.onItemChecked(getAdapterPosition(), datas.get(getAdapterPosition()).getId(), true);
                     } else {

@@ -190,13 +190,14 @@ public class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 txtSubTotalAmount.setText("NPR " + subtotal);
 
                 txtSubTotal.setText("Subtotal (" + totalItems + " items)");
+                int delivery = prefs.getDeliveryCharge().isEmpty() ? 0 : Integer.parseInt(prefs.getDeliveryCharge());
+                grandTotal.setText("NPR " + (finalAmount + delivery));
                 break;
         }
     }
 
     /**
-     * Refreshes through notifyDataSetChanged, but the grand total is written only when the footer
-     * holder is constructed. A rebind of an existing footer does not pick up the new amount.
+     * Refreshes through notifyDataSetChanged; the footer's bind writes the new grand total.
      */
     public void setGrandTotal(int total) {
         this.finalAmount = total;
