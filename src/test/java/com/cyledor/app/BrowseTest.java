@@ -230,6 +230,17 @@ public class BrowseTest {
         pages(next(dashboard, HimHerActivity.class).findViewById(R.id.productsLists), 10, 13);
     }
 
+    /** The last row bound twice (scrolled up and back down) before the next page is in; that page is to be added once. */
+    private static void bindLastRowTwice(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        int last = adapter.getItemCount() - 1;
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(last));
+        adapter.bindViewHolder(row, last);
+        adapter.bindViewHolder(row, last);
+        long later = System.currentTimeMillis() + 1000; // time for a second answer to come
+        waitUntil(() -> System.currentTimeMillis() > later);
+    }
+
     @Test
     public void featuredShowAllPagesAndSearches() {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
@@ -237,13 +248,7 @@ public class BrowseTest {
         FeaturedActivity featured = next(dashboard, FeaturedActivity.class);
         RecyclerView list = featured.findViewById(R.id.productsLists);
         waitUntil(() -> count(list) == 10);
-        // The last row bound twice (scrolled up and back down) before the next page is in: that page is added once.
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder last = adapter.createViewHolder(list, adapter.getItemViewType(9));
-        adapter.bindViewHolder(last, 9);
-        adapter.bindViewHolder(last, 9);
-        long later = System.currentTimeMillis() + 1000; // time for a second answer to come
-        waitUntil(() -> System.currentTimeMillis() > later);
+        bindLastRowTwice(list);
         pages(list, 12);
         search(featured, "dress");
     }
@@ -271,15 +276,9 @@ public class BrowseTest {
         // A category with sub-categories (as a notification opens it) lists their products, paged.
         Intent men = new Intent(app, CategoriesItemActivity.class).putExtra("slug", "men");
         pages(Robolectric.buildActivity(CategoriesItemActivity.class, men).setup().get().findViewById(R.id.productsLists), 10, 14);
-        // The last row bound twice (scrolled up and back down) before the next page is in: that page is added once.
         RecyclerView list = Robolectric.buildActivity(CategoriesItemActivity.class, men).setup().get().findViewById(R.id.productsLists);
         waitUntil(() -> count(list) == 10);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder last = adapter.createViewHolder(list, adapter.getItemViewType(9));
-        adapter.bindViewHolder(last, 9);
-        adapter.bindViewHolder(last, 9);
-        long later = System.currentTimeMillis() + 1000; // time for a second answer to come
-        waitUntil(() -> System.currentTimeMillis() > later);
+        bindLastRowTwice(list);
         pages(list, 14);
     }
 
