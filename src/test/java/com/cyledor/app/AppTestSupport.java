@@ -36,13 +36,18 @@ public final class AppTestSupport {
 
     /**
      * Robolectric keeps static state between tests that a new process would not: the cart
-     * database and the Firebase app are dropped, then the host's providers run again.
+     * database, the snackbar queue (a snackbar of an earlier test would hold the next one back)
+     * and the Firebase app are dropped, then the host's providers run again.
      */
     public static void freshApp() {
         try {
             Field database = KtmDB.class.getDeclaredField("INSTANCE");
             database.setAccessible(true);
             database.set(null, null);
+            Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                    .getDeclaredField("snackbarManager");
+            snackbars.setAccessible(true);
+            snackbars.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -127,10 +127,15 @@ public class CheckoutTest {
         return ((ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem();
     }
 
-    /** The message of the snackbar shown last. */
+    /**
+     * The message of the snackbar shown last. The snackbar then runs out: one shown while it is
+     * up would wait behind it, held only weakly, and could be collected before it shows.
+     */
     static String snack(Activity a) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return AppTestSupport.text(a.getWindow().getDecorView(), R.id.txtMessage);
+        String message = AppTestSupport.text(a.getWindow().getDecorView(), R.id.txtMessage);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return message;
     }
 
     /** Selects the whole cart, checks out, and goes on with the billing address saved at login. */
