@@ -23,14 +23,14 @@ public class User {
      * must match.
      */
     public User(long id, String name, String email, String webToken,
-                String loginToken, int active,String emailVarifiedAt,String phone) {
+                String loginToken, int active,String emailVerifiedAt,String phone) {
         this.name = name;
         this.email = email;
         this.webToken = webToken;
         this.loginToken = loginToken;
         this.id = id;
         this.active = active;
-        this.emailVerifiedAt = emailVarifiedAt;
+        this.emailVerifiedAt = emailVerifiedAt;
         this.phone = phone;
     }
 
