@@ -467,7 +467,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
             return;
         }
         Intent intent = new Intent(this, KTMCtyPdfReader.class);
-        intent.putExtra("size_chart", product.getSizeCharLink());
+        intent.putExtra("size_chart", product.getSizeChartLink());
         startActivity(intent);
     }
 }

@@ -31,7 +31,7 @@ public class RepositoryShopTest {
         assertEquals("Oxford Cotton Shirt", product.getTitle());
         assertEquals("Shirts", product.getCategoryNames().get(0));
         assertTrue(product.getColors().getCodes().get(0).getCode().matches("#[0-9A-F]{6}"));
-        assertTrue(product.getSizeCharLink().endsWith("/storage/size_charts/mens-tops.pdf"));
+        assertTrue(product.getSizeChartLink().endsWith("/storage/size_charts/mens-tops.pdf"));
 
         ProductResponse first = repository.getProducts("").blockingFirst();
         ProductResponse second = repository.getProducts(first.getData().getProducts().getNextPageUrl()).blockingFirst();

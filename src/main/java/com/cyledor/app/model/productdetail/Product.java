@@ -58,11 +58,11 @@ public class Product {
     private int sizeChartId;
 
     /**
-     * The field and getter say "sizeChar" while the key is "size_chart_link"; the annotation alone
+     * The field and getter say "sizeChart" while the key is "size_chart_link"; the annotation alone
      * decides the mapping.
      */
     @SerializedName("size_chart_link")
-    private String sizeCharLink;
+    private String sizeChartLink;
 
     @SerializedName("colors")
     private Colors colors;
@@ -99,8 +99,8 @@ public class Product {
         return stockStatus;
     }
 
-    public String getSizeCharLink() {
-        return sizeCharLink;
+    public String getSizeChartLink() {
+        return sizeChartLink;
     }
 
     public int getIsProduct() {
