@@ -11,16 +11,16 @@ import com.cyledor.app.model.cart.CartPojo;
 import java.util.List;
 
 /**
- * Thin pass-through to DBReposiroty. No calls are moved off the calling thread, so the
+ * Thin pass-through to DBRepository. No calls are moved off the calling thread, so the
  * non-LiveData methods run on the thread that calls them.
  */
 public class CartViewModel extends AndroidViewModel{
 
-    private final DBReposiroty repository;
+    private final DBRepository repository;
 
     public CartViewModel(@NonNull Application application) {
         super(application);
-        repository = new DBReposiroty();
+        repository = new DBRepository();
     }
 
     public void insertCartItem(CartPojo cartPojo) {

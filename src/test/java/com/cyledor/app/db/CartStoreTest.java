@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The cart store as the cart screens use it: CartViewModel over DBReposiroty, KtmDB and CartDao_Impl. */
+/** The cart store as the cart screens use it: CartViewModel over DBRepository, KtmDB and CartDao_Impl. */
 @RunWith(RobolectricTestRunner.class)
 public class CartStoreTest {
 

@@ -7,7 +7,7 @@ import com.cyledor.app.utils.MyApplication;
 
 import java.util.List;
 
-public class DBReposiroty {
+public class DBRepository {
 
     private final KtmDB database;
 
@@ -17,7 +17,7 @@ public class DBReposiroty {
      * Each instance gets the same process-wide KtmDB through getDatabase, so creating many
      * repositories does not open extra databases.
      */
-    public DBReposiroty() {
+    public DBRepository() {
 
         database = KtmDB.getDatabase(MyApplication.getAppContext());
         cartDao = database.cartDao();
