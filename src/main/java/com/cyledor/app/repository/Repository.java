@@ -75,7 +75,7 @@ public class Repository {
         // Gson returns null for a null or empty response string, so the null check below is what
         // turns a failed or empty request into an error.
         return Observable.create(emitter -> {
-            String response = httpRequestHandler.postRequest("https://www.shop.example/api/v3/login", jsonObject);
+            String response = httpRequestHandler.postRequest(ApiConfig.LOGIN, jsonObject);
             LoginResponse loginResponse = new Gson().fromJson(response, LoginResponse.class);
             if (loginResponse != null) {
                 emitter.onNext(loginResponse);
@@ -111,7 +111,7 @@ public class Repository {
         jsonObject.addProperty("country", country);
         jsonObject.addProperty("postal_code", postalCode);
         return (Observable.create(emitter -> {
-            String response = httpRequestHandler.postRequestWithToken("https://www.shop.example/api/v3/update-profile", token, jsonObject);
+            String response = httpRequestHandler.postRequestWithToken(ApiConfig.UPDATE_PROFILE, token, jsonObject);
             ProfileResponse profileResponse = new Gson().fromJson(response, ProfileResponse.class);
             if (profileResponse != null) {
                 emitter.onNext(profileResponse);
@@ -131,7 +131,7 @@ public class Repository {
         jsonObject.addProperty("password", newPassword);
         jsonObject.addProperty("password_confirmation", confirm);
         return (Observable.create(emitter -> {
-            String response = httpRequestHandler.postRequestWithToken("https://www.shop.example/api/v3/update-password", token, jsonObject);
+            String response = httpRequestHandler.postRequestWithToken(ApiConfig.UPDATE_PASSWORD, token, jsonObject);
             // The response is logged before the null check runs.
             Log.e("response", response);
             if (response != null) {
@@ -161,7 +161,7 @@ public class Repository {
             jsonObject.addProperty("google_token", token);
         }
         return Observable.create(emitter -> {
-            String response = httpRequestHandler.postRequest("https://www.shop.example/api/v3/register", jsonObject);
+            String response = httpRequestHandler.postRequest(ApiConfig.REGISTER, jsonObject);
             // A parse failure is printed here and reaches the subscriber as the same error as an
             // empty response.
             try {
@@ -199,7 +199,7 @@ public class Repository {
         jsonObject.addProperty("ios_token", iOSToken);
         jsonObject.addProperty("flag", "1");
         return Observable.create(emitter -> {
-            String response = httpRequestHandler.postRequest("https://www.shop.example/api/v3/register", jsonObject);
+            String response = httpRequestHandler.postRequest(ApiConfig.REGISTER, jsonObject);
             try {
                 RegisterResponse registerResponse = new Gson().fromJson(response, RegisterResponse.class);
                 if (registerResponse != null) {
@@ -229,7 +229,7 @@ public class Repository {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("email", email);
             jsonObject.addProperty("token", code);
-            String request = httpRequestHandler.postRequestWithToken("https://www.shop.example/api/v3/verify-account", token, jsonObject);
+            String request = httpRequestHandler.postRequestWithToken(ApiConfig.VERIFY_EMAIL_API, token, jsonObject);
             try {
                 if (request != null) {
                     emitter.onNext(request);
@@ -258,7 +258,7 @@ public class Repository {
             jsonObject.addProperty("password", newPassword);
             jsonObject.addProperty("token", token);
             String request = httpRequestHandler.postRequest(
-                    "https://www.shop.example/api/v3/password/reset",
+                    ApiConfig.PASSWORD_RESET,
                     jsonObject
             );
             try {
@@ -279,7 +279,7 @@ public class Repository {
     public Observable<String> resendVerification(String token) {
         return Observable.create(emitter -> {
             String request = httpRequestHandler.getRequestWithToken(
-                    "https://www.shop.example/api/v3/resend-verification-mail",
+                    ApiConfig.RESEND_VERIFICATION,
                     token
             );
             try {
@@ -302,7 +302,7 @@ public class Repository {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("email", email);
             String request = httpRequestHandler.postRequest(
-                    "https://www.shop.example/api/v3/password/create",
+                    ApiConfig.FORGOT_PASSWORD,
                     jsonObject
             );
             try {
@@ -319,7 +319,7 @@ public class Repository {
 
     public Observable<SettingResponse> getSettings() {
         return Observable.create(emitter -> {
-            String request = httpRequestHandler.getRequest("https://www.shop.example/api/v3/settings");
+            String request = httpRequestHandler.getRequest(ApiConfig.SETTINGS);
             try {
                 SettingResponse settingResponse = new Gson().fromJson(request, SettingResponse.class);
                 if (settingResponse != null) {
@@ -336,7 +336,7 @@ public class Repository {
 
     public Observable<CategoriesResponse> getCategories() {
         return Observable.create(emitter -> {
-            String request = httpRequestHandler.getRequest("https://www.shop.example/api/v3/categories/main");
+            String request = httpRequestHandler.getRequest(ApiConfig.CATEGORIES);
             try {
                 CategoriesResponse categoryResponse = new Gson().fromJson(request, CategoriesResponse.class);
                 if (categoryResponse != null) {
@@ -357,7 +357,7 @@ public class Repository {
      */
     public Observable<CategoriesResponse> getCategoriesChildren(String cat) {
         return Observable.create(emitter -> {
-            String request = httpRequestHandler.getRequest("https://www.shop.example/api/v3/categories/main" + cat);
+            String request = httpRequestHandler.getRequest(ApiConfig.CATEGORIES + cat);
             try {
                 CategoriesResponse categoryResponse = new Gson().fromJson(request, CategoriesResponse.class);
                 if (categoryResponse != null) {
@@ -383,7 +383,7 @@ public class Repository {
             // equalsIgnoreCase against "" behaves the same as equals here, because only the empty
             // string matches.
             if (nextPage.equalsIgnoreCase("")) {
-                request = httpRequestHandler.getRequest("https://www.shop.example/api/v3/offer-sale");
+                request = httpRequestHandler.getRequest(ApiConfig.OFFERS);
             } else {
                 request = httpRequestHandler.getRequest(nextPage);
             }
@@ -403,7 +403,7 @@ public class Repository {
 
     public Observable<SliderResponse> getSliders() {
         return Observable.create(emitter -> {
-            String request = httpRequestHandler.getRequest("https://www.shop.example/api/v3/sliders");
+            String request = httpRequestHandler.getRequest(ApiConfig.SLIDERS);
             try {
                 SliderResponse sliderResponse = new Gson().fromJson(request, SliderResponse.class);
                 if (sliderResponse != null) {
@@ -420,7 +420,7 @@ public class Repository {
 
     public Observable<ProfileResponse> getProfile(String token) {
         return Observable.create(emitter -> {
-            String request = httpRequestHandler.getRequestWithToken("https://www.shop.example/api/v3/user", token);
+            String request = httpRequestHandler.getRequestWithToken(ApiConfig.PROFILE, token);
             try {
                 ProfileResponse profileResponse = new Gson().fromJson(request, ProfileResponse.class);
                 if (profileResponse != null) {
@@ -443,7 +443,7 @@ public class Repository {
         return Observable.create(emitter -> {
             String request;
             if (products.equals(""))
-                request = httpRequestHandler.getRequest("https://www.shop.example/api/v3/products");
+                request = httpRequestHandler.getRequest(ApiConfig.PRODUCTS);
             else request = httpRequestHandler.getRequest(products);
             try {
                 ProductResponse productResponse = new Gson().fromJson(request, ProductResponse.class);
@@ -464,7 +464,7 @@ public class Repository {
      */
     public Observable<ProductDetailResponse> getProductDetail(String slug) {
         return Observable.create(emitter -> {
-            String request = httpRequestHandler.getRequest("https://www.shop.example/api/v3/product/" + slug);
+            String request = httpRequestHandler.getRequest(ApiConfig.PRODUCT_DETAIL + slug);
             try {
                 ProductDetailResponse detailResponse = new Gson().fromJson(request, ProductDetailResponse.class);
                 if (detailResponse != null) {
@@ -481,7 +481,7 @@ public class Repository {
 
     public Observable<BannerResponse> getBanners() {
         return Observable.create(emitter -> {
-            String request = httpRequestHandler.getRequest("https://www.shop.example/api/v3/banners");
+            String request = httpRequestHandler.getRequest(ApiConfig.BANNER);
             try {
                 BannerResponse bannerResponse = new Gson().fromJson(request, BannerResponse.class);
                 if (bannerResponse != null) {
@@ -504,7 +504,7 @@ public class Repository {
         return Observable.create(emitter -> {
             String request;
             if (next.equalsIgnoreCase("")) {
-                request = httpRequestHandler.getRequest("https://www.shop.example/api/v3/featured-products?page=1");
+                request = httpRequestHandler.getRequest(ApiConfig.FEATURED_PRODUCTS);
             } else {
                 request = httpRequestHandler.getRequest(next);
             }
@@ -530,7 +530,7 @@ public class Repository {
         return Observable.create(emitter -> {
             String request;
             if (next.equals("")) {
-                request = "https://www.shop.example/api/v3/category/for-him?page=1";
+                request = ApiConfig.FOR_HIM;
             } else {
                 request = next;
             }
@@ -559,7 +559,7 @@ public class Repository {
         return Observable.create(emitter -> {
             String request;
             if (nextPage.equalsIgnoreCase("")) {
-                request = "https://www.shop.example/api/v3/category-products/" + slug;
+                request = ApiConfig.CATEGORY_PRODUCTS + slug;
             } else {
                 request = nextPage;
             }
@@ -582,7 +582,7 @@ public class Repository {
         return Observable.create(emitter -> {
             String nextPage;
             if (next.equals("")) {
-                nextPage = "https://www.shop.example/api/v3/category/for-her?page=1";
+                nextPage = ApiConfig.FOR_HER;
             } else {
                 nextPage = next;
             }
@@ -606,7 +606,7 @@ public class Repository {
      */
     public Observable<String> getHimImage() {
         return (Observable.create(emitter -> {
-            String request = httpRequestHandler.getRequest("https://www.shop.example/api/v3/dashboard/for-him-image");
+            String request = httpRequestHandler.getRequest(ApiConfig.HIM_IMAGE);
             try {
                 if (request != null) {
                     emitter.onNext(request);
@@ -624,7 +624,7 @@ public class Repository {
      */
     public Observable<String> getHerImage() {
         return (Observable.create(emitter -> {
-            String request = httpRequestHandler.getRequest("https://www.shop.example/api/v3/dashboard/for-her-image");
+            String request = httpRequestHandler.getRequest(ApiConfig.HER_IMAGE);
             try {
                 if (request != null) {
                     emitter.onNext(request);
@@ -639,7 +639,7 @@ public class Repository {
 
     public Observable<Countries> getCountries() {
         return Observable.create(emitter -> {
-            String response = httpRequestHandler.getRequest("https://www.shop.example/api/v3/countries");
+            String response = httpRequestHandler.getRequest(ApiConfig.COUNTRIES);
             try {
                 Countries countries = new Gson().fromJson(response, Countries.class);
                 if (countries != null) {
@@ -656,7 +656,7 @@ public class Repository {
 
     public Observable<Coupons> getCoupons() {
         return (Observable.create(emitter -> {
-            String request = httpRequestHandler.getRequest("https://www.shop.example/api/v3/coupons");
+            String request = httpRequestHandler.getRequest(ApiConfig.COUPONS);
             try {
                 Coupons coupons = new Gson().fromJson(request, Coupons.class);
                 if (coupons != null) {
@@ -673,7 +673,7 @@ public class Repository {
 
     public Observable<OrderHistory> getOrderHistory(String token) {
         return Observable.create(emitter -> {
-            String request = httpRequestHandler.getRequestWithToken("https://www.shop.example/api/v3/order-history", token);
+            String request = httpRequestHandler.getRequestWithToken(ApiConfig.ORDER_HISTORY, token);
             try {
                 OrderHistory orderHistory = new Gson().fromJson(request, OrderHistory.class);
                 if (orderHistory != null) {
@@ -690,7 +690,7 @@ public class Repository {
 
     public Observable<Wishlist> getWishlist(String token) {
         return Observable.create(emitter -> {
-            String request = httpRequestHandler.getRequestWithToken("https://www.shop.example/api/v3/wishlist", token);
+            String request = httpRequestHandler.getRequestWithToken(ApiConfig.WISH_LIST, token);
             try {
                 Wishlist wishlist = new Gson().fromJson(request, Wishlist.class);
                 if (wishlist != null) {
@@ -723,7 +723,7 @@ public class Repository {
         object.addProperty("email", email);
         object.addProperty("phone", phone);
         return Observable.create(emitter -> {
-            String request = httpRequestHandler.postRequestWithToken("https://www.shop.example/api/v3/epg/nabil", token, object);
+            String request = httpRequestHandler.postRequestWithToken(ApiConfig.REQUEST_NABIL_API, token, object);
             try {
                 if (request != null) {
                     emitter.onNext(request);
@@ -752,7 +752,7 @@ public class Repository {
         object.addProperty("sub_total", Long.parseLong(total.replace("NPR", " ").trim()));
         object.addProperty("code", code);
         return Observable.create(emitter -> {
-            String request = httpRequestHandler.postRequestWithToken("https://www.shop.example/api/v3/apply-coupon", token, object);
+            String request = httpRequestHandler.postRequestWithToken(ApiConfig.APPLY_COUPON, token, object);
             try {
                 if (request != null) {
                     emitter.onNext(request);
@@ -770,7 +770,7 @@ public class Repository {
      */
     public Observable<String> submitCheckout(JsonObject jsonObject, String token) {
         return Observable.create(emitter -> {
-            String request = httpRequestHandler.postRequestWithToken("https://www.shop.example/api/v3/checkout", token, jsonObject);
+            String request = httpRequestHandler.postRequestWithToken(ApiConfig.CHECKOUT, token, jsonObject);
             try {
                 if (request != null) {
                     emitter.onNext(request);
@@ -785,7 +785,7 @@ public class Repository {
 
     public Observable<PopUpResponse> getPopUp() {
         return Observable.create(emitter -> {
-            String request = httpRequestHandler.getRequest("https://www.shop.example/api/v3/pop-up");
+            String request = httpRequestHandler.getRequest(ApiConfig.POPUP);
             try {
                 PopUpResponse popUpResponse = new Gson().fromJson(request, PopUpResponse.class);
                 if (popUpResponse != null) {
@@ -808,7 +808,7 @@ public class Repository {
         return Observable.create(emitter -> {
                     String response;
                     if (url.equalsIgnoreCase("")) {
-                        response = httpRequestHandler.getRequest("https://www.shop.example/api/v3/search-products/" + URLEncoder.encode(searchedText, "UTF-8").replace("+", "%20"));
+                        response = httpRequestHandler.getRequest(ApiConfig.SEARCH + URLEncoder.encode(searchedText, "UTF-8").replace("+", "%20"));
                     } else {
                         response = httpRequestHandler.getRequest(url);
                     }
@@ -835,7 +835,7 @@ public class Repository {
         JsonObject object = new JsonObject();
         object.addProperty("product_id", product_id);
         return Observable.create(emitter -> {
-            String request = httpRequestHandler.postRequestWithToken("https://www.shop.example/api/v3/add-to-wishlist", token, object);
+            String request = httpRequestHandler.postRequestWithToken(ApiConfig.ADD_TO_FAV, token, object);
             try {
                 if (request != null) {
                     emitter.onNext(request);
@@ -855,7 +855,7 @@ public class Repository {
         return Observable.create(emitter -> {
             JsonObject object = new JsonObject();
             object.addProperty("product_id", String.valueOf(id));
-            String request = httpRequestHandler.postRequestWithToken("https://www.shop.example/api/v3/remove-from-wishlist", token, object);
+            String request = httpRequestHandler.postRequestWithToken(ApiConfig.REMOVE_FROM_WISHLIST, token, object);
             try {
                 if (request != null) {
                     emitter.onNext(request);
@@ -873,7 +873,7 @@ public class Repository {
      */
     public Observable<CityResponse> getCityList() {
         return Observable.create(emitter -> {
-            String request = httpRequestHandler.getRequest("https://www.shop.example/api/v3/cities");
+            String request = httpRequestHandler.getRequest(ApiConfig.CITY_API);
             try {
                 CityResponse cityResponse = new Gson().fromJson(request, CityResponse.class);
                 if (cityResponse != null) {
