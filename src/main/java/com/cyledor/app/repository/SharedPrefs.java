@@ -144,11 +144,11 @@ public class SharedPrefs {
      * saved.
      */
     public BillingAddress getBillingAddress() {
-        return new Gson().fromJson(preferences.getString(BILLING_ADDRESS, ""), com.cyledor.app.model.checkout.BillingAddress.class);
+        return new Gson().fromJson(preferences.getString(BILLING_ADDRESS, ""), BillingAddress.class);
     }
 
     public ShippingAddress getShippingAddress() {
-        return new Gson().fromJson(preferences.getString(SHIPPING_ADDR, ""), com.cyledor.app.model.checkout.ShippingAddress.class);
+        return new Gson().fromJson(preferences.getString(SHIPPING_ADDR, ""), ShippingAddress.class);
     }
 
     public void savePaymentDetails(PaymentDetails paymentDetails) {
@@ -159,7 +159,7 @@ public class SharedPrefs {
      * After clearOrderDetails() the stored value is "", so this returns null again.
      */
     public PaymentDetails retrievePaymentDetails() {
-        return new Gson().fromJson(preferences.getString(PAYMENT_DETAILS, ""), com.cyledor.app.model.checkout.PaymentDetails.class);
+        return new Gson().fromJson(preferences.getString(PAYMENT_DETAILS, ""), PaymentDetails.class);
     }
 
     public void saveCouponDetails(CouponDetails couponDetails){
@@ -167,7 +167,7 @@ public class SharedPrefs {
     }
 
     public CouponDetails returnCouponDetails(){
-        return new Gson().fromJson(preferences.getString(COUPON_DETAILS, ""), com.cyledor.app.model.checkout.CouponDetails.class);
+        return new Gson().fromJson(preferences.getString(COUPON_DETAILS, ""), CouponDetails.class);
     }
 
     public void saveOrderProducts(ArrayList<ProductsItem> productsItemArrayList) {
