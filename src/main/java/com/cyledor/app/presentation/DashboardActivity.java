@@ -31,6 +31,7 @@ import com.cyledor.app.presentation.cart.BillingAndShippingActivity;
 import com.cyledor.app.presentation.ui.campaign.CampaignFragment;
 import com.cyledor.app.presentation.ui.categories.CategoriesFragment;
 import com.cyledor.app.presentation.ui.home.HomeFragment;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.repository.SharedPrefs;
 import com.squareup.picasso.Picasso;
@@ -151,7 +152,7 @@ public class DashboardActivity extends AppCompatActivity {
                     .subscribe(popUpResponse -> {
                         // A status other than 200 is a server-side refusal and shows the server's
                         // message. Transport errors go to the throwable handler instead.
-                        if (popUpResponse.getStatus() == 200) {
+                        if (popUpResponse.getStatus() == ApiConfig.OK) {
 
                             PopUpResponse.PopUpClass popUpItem = popUpResponse.getData().getPopUp();
                             // The server sets display to 1 to show the popup. Any other value
@@ -220,7 +221,7 @@ public class DashboardActivity extends AppCompatActivity {
             repository = Repository.getInstance();
             repository.getProfile(token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(profileResponse -> {
-                        if (profileResponse.getStatus() == 200) {
+                        if (profileResponse.getStatus() == ApiConfig.OK) {
                             User user = profileResponse.getData().getUser();
 
                             //save User data

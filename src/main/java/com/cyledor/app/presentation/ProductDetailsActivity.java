@@ -39,6 +39,7 @@ import com.cyledor.app.presentation.cart.BillingAndShippingActivity;
 import com.cyledor.app.presentation.ui.auth.LoginActivity;
 import com.cyledor.app.presentation.ui.dashboard.products.ProductImagesAdapter;
 import com.cyledor.app.repository.HTTPRequestHandler;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.repository.SharedPrefs;
 import com.cyledor.app.utils.KTMCtyPdfReader;
@@ -170,7 +171,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                         JsonObject obj = new Gson().fromJson(response, JsonObject.class);
                         // The response is parsed loosely as JSON. Both branches just show the
                         // server's message.
-                        if (obj.get("status").getAsInt() == 200) {
+                        if (obj.get("status").getAsInt() == ApiConfig.OK) {
                             //product added to favourites.
                             Toast.makeText(this, obj.get("message").getAsString(), Toast.LENGTH_SHORT).show();
                         } else {
@@ -268,7 +269,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(productDetailResponse -> {
                     layoutProgress.setVisibility(View.GONE);
-                    if (productDetailResponse.getStatus() == 200) {
+                    if (productDetailResponse.getStatus() == ApiConfig.OK) {
                         Product product = productDetailResponse.getData().getProduct();
                         //update UI
 

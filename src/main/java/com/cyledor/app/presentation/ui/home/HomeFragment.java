@@ -32,6 +32,7 @@ import com.cyledor.app.presentation.ui.dashboard.products.ProductsFragment;
 import com.cyledor.app.presentation.ui.featured.FeaturedActivity;
 import com.cyledor.app.presentation.ui.home.himheritems.HimHerActivity;
 import com.cyledor.app.presentation.ui.search.SearchActivity;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.repository.SharedPrefs;
 import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
@@ -235,7 +236,7 @@ public class HomeFragment extends Fragment {
         bannerRequest = repository.getBanners().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(bannerResponse -> {
             // Only status 200 refreshes the list; any other status shows the server message and
             // keeps the old banners.
-            if (bannerResponse.getStatus() == 200) {
+            if (bannerResponse.getStatus() == ApiConfig.OK) {
                 bannerItems.clear();
                 bannerItems.addAll(bannerResponse.getData().getBanners());
                 bannersAdapter.notifyDataSetChanged();
@@ -253,7 +254,7 @@ public class HomeFragment extends Fragment {
 
     private void fetchSliders() {
         sliderRequest = repository.getSliders().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(sliderResponse -> {
-            if (sliderResponse.getStatus() == 200) {
+            if (sliderResponse.getStatus() == ApiConfig.OK) {
                 sliderItems.clear();
                 sliderItems.addAll(sliderResponse.getData().getSliders());
                 slidersAdapter.notifyDataSetChanged();

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.cyledor.app.R;
 import com.cyledor.app.model.dashboard.featured.DataItem;
 import com.cyledor.app.presentation.ProductDetailsActivity;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 
 import io.github.vejei.carouselview.CarouselView;
@@ -90,7 +91,7 @@ public class Featured extends Fragment {
                         featuredResponse -> {
                             // Only status 200 updates the list; any other status leaves the
                             // current items untouched and shows the server message.
-                            if (featuredResponse.getStatus() == 200) {
+                            if (featuredResponse.getStatus() == ApiConfig.OK) {
                                 // Cleared and refilled in place because the adapter holds this
                                 // same list instance, so replacing the reference would leave the
                                 // adapter showing stale data.

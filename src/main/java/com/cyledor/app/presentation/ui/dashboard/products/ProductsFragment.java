@@ -19,6 +19,7 @@ import com.cyledor.app.R;
 import com.cyledor.app.model.dashboard.product.DataItem;
 import com.cyledor.app.presentation.ProductDetailsActivity;
 import com.cyledor.app.presentation.ui.home.HomeFragment;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -115,7 +116,7 @@ public class ProductsFragment extends Fragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(productResponse -> {
-                    if (productResponse.getStatus() == 200) {
+                    if (productResponse.getStatus() == ApiConfig.OK) {
                         if (layoutProgress != null) {
                             layoutProgress.setVisibility(View.GONE);
                         }
