@@ -260,11 +260,11 @@ public class ProductDetailsActivity extends AppCompatActivity {
 
     }
 
-    Disposable productResponse;
+    Disposable productRequest;
 
     private void fetchData(String slug) {
         layoutProgress.setVisibility(View.VISIBLE);
-        productResponse = Repository.getInstance().getProductDetail(slug)
+        productRequest = Repository.getInstance().getProductDetail(slug)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(productDetailResponse -> {

@@ -31,7 +31,7 @@ public class Featured extends Fragment {
     private Repository repository;
     private List<DataItem> featuredItems;
     private FeaturedAdapter featuredAdapter;
-    private Disposable sliderRequest;
+    private Disposable featuredRequest;
 
     public static Featured newInstance() {
         return new Featured();
@@ -84,7 +84,7 @@ public class Featured extends Fragment {
     private void fetchItems() {
         // The empty argument is passed straight to the repository; the result replaces the whole
         // carousel list rather than appending to it.
-        sliderRequest = repository.getFeatured("")
+        featuredRequest = repository.getFeatured("")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -113,6 +113,6 @@ public class Featured extends Fragment {
         super.onDestroy();
         // Cancels the pending request so its callbacks cannot touch views or call requireContext
         // after the fragment is gone.
-        sliderRequest.dispose();
+        featuredRequest.dispose();
     }
 }
