@@ -158,27 +158,27 @@ public class DashboardActivity extends AppCompatActivity {
                             // The server sets display to 1 to show the popup. Any other value
                             // skips it silently.
                             if (popUpItem.getDisplay() == 1) {
-                                Dialog builder = new Dialog(DashboardActivity.this, R.style.MyDialogTheme);
-                                builder.setContentView(R.layout.layout_image_dialog);
-                                AppCompatImageView imageView = builder.findViewById(R.id.imgPopUp);
-                                AppCompatImageView dialogClose = builder.findViewById(R.id.dialogClose);
+                                Dialog dialog = new Dialog(DashboardActivity.this, R.style.MyDialogTheme);
+                                dialog.setContentView(R.layout.layout_image_dialog);
+                                AppCompatImageView imageView = dialog.findViewById(R.id.imgPopUp);
+                                AppCompatImageView dialogClose = dialog.findViewById(R.id.dialogClose);
                                 Picasso.get()
                                         .load(popUpResponse.getData().getPopUp().getImage())
                                         .into(imageView);
-                                builder.setCancelable(true);
-                                builder.setCanceledOnTouchOutside(true);
+                                dialog.setCancelable(true);
+                                dialog.setCanceledOnTouchOutside(true);
 
                                 // The dialog is shown before the click listeners are attached.
                                 // This is fine because all of it runs on the main thread within
                                 // one callback.
-                                builder.show();
+                                dialog.show();
 
                                 dialogClose.setOnClickListener(view -> {
-                                    builder.dismiss();
+                                    dialog.dismiss();
                                 });
 
                                 imageView.setOnClickListener(view -> {
-                                    builder.dismiss();
+                                    dialog.dismiss();
 
                                     // Only the "web page" category opens a link. Any other
                                     // category just closes the dialog.
