@@ -221,10 +221,10 @@ public class HomeFragment extends Fragment {
      * given name.
      */
     protected void replaceFragment(int containerViewId, Fragment fragment,
-                                   String fragementTag, String backStackStateName) {
+                                   String fragmentTag, String backStackStateName) {
         FragmentManager childFragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
-        transaction.replace(containerViewId, fragment, fragementTag);
+        transaction.replace(containerViewId, fragment, fragmentTag);
         transaction.addToBackStack(backStackStateName);
         transaction.commit();
     }
