@@ -25,15 +25,15 @@ public class BannersAdapter extends SliderViewAdapter<BannersAdapter.BannerViewH
      */
     private final ArrayList<BannersItem> data;
 
-    public BannersAdapter(ArrayList<BannersItem> item) {
-        data = item;
+    public BannersAdapter(ArrayList<BannersItem> items) {
+        data = items;
         httpRequestHandler = HTTPRequestHandler.getInstance();
     }
 
     @Override
     public BannerViewHolder onCreateViewHolder(ViewGroup parent) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.banner_item, null);
-        return new BannerViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.banner_item, null);
+        return new BannerViewHolder(view);
     }
 
     @Override
