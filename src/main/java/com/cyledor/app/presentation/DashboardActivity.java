@@ -31,6 +31,7 @@ import com.cyledor.app.presentation.cart.BillingAndShippingActivity;
 import com.cyledor.app.presentation.ui.campaign.CampaignFragment;
 import com.cyledor.app.presentation.ui.categories.CategoriesFragment;
 import com.cyledor.app.presentation.ui.home.HomeFragment;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.repository.SharedPrefs;
 import com.squareup.picasso.Picasso;
@@ -151,33 +152,33 @@ public class DashboardActivity extends AppCompatActivity {
                     .subscribe(popUpResponse -> {
                         // A status other than 200 is a server-side refusal and shows the server's
                         // message. Transport errors go to the throwable handler instead.
-                        if (popUpResponse.getStatus() == 200) {
+                        if (popUpResponse.getStatus() == ApiConfig.OK) {
 
                             PopUpResponse.PopUpClass popUpItem = popUpResponse.getData().getPopUp();
                             // The server sets display to 1 to show the popup. Any other value
                             // skips it silently.
                             if (popUpItem.getDisplay() == 1) {
-                                Dialog builder = new Dialog(DashboardActivity.this, R.style.MyDialogTheme);
-                                builder.setContentView(R.layout.layout_image_dialog);
-                                AppCompatImageView imageView = builder.findViewById(R.id.imgPopUp);
-                                AppCompatImageView dialogClose = builder.findViewById(R.id.dialogClose);
+                                Dialog dialog = new Dialog(DashboardActivity.this, R.style.MyDialogTheme);
+                                dialog.setContentView(R.layout.layout_image_dialog);
+                                AppCompatImageView imageView = dialog.findViewById(R.id.imgPopUp);
+                                AppCompatImageView dialogClose = dialog.findViewById(R.id.dialogClose);
                                 Picasso.get()
                                         .load(popUpResponse.getData().getPopUp().getImage())
                                         .into(imageView);
-                                builder.setCancelable(true);
-                                builder.setCanceledOnTouchOutside(true);
+                                dialog.setCancelable(true);
+                                dialog.setCanceledOnTouchOutside(true);
 
                                 // The dialog is shown before the click listeners are attached.
                                 // This is fine because all of it runs on the main thread within
                                 // one callback.
-                                builder.show();
+                                dialog.show();
 
                                 dialogClose.setOnClickListener(view -> {
-                                    builder.dismiss();
+                                    dialog.dismiss();
                                 });
 
                                 imageView.setOnClickListener(view -> {
-                                    builder.dismiss();
+                                    dialog.dismiss();
 
                                     // Only the "web page" category opens a link. Any other
                                     // category just closes the dialog.
@@ -220,7 +221,7 @@ public class DashboardActivity extends AppCompatActivity {
             repository = Repository.getInstance();
             repository.getProfile(token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(profileResponse -> {
-                        if (profileResponse.getStatus() == 200) {
+                        if (profileResponse.getStatus() == ApiConfig.OK) {
                             User user = profileResponse.getData().getUser();
 
                             //save User data

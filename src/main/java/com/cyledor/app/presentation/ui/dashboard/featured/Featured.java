@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.cyledor.app.R;
 import com.cyledor.app.model.dashboard.featured.DataItem;
 import com.cyledor.app.presentation.ProductDetailsActivity;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 
 import io.github.vejei.carouselview.CarouselView;
@@ -30,7 +31,7 @@ public class Featured extends Fragment {
     private Repository repository;
     private List<DataItem> featuredItems;
     private FeaturedAdapter featuredAdapter;
-    private Disposable sliderRequest;
+    private Disposable featuredRequest;
 
     public static Featured newInstance() {
         return new Featured();
@@ -83,14 +84,14 @@ public class Featured extends Fragment {
     private void fetchItems() {
         // The empty argument is passed straight to the repository; the result replaces the whole
         // carousel list rather than appending to it.
-        sliderRequest = repository.getFeatured("")
+        featuredRequest = repository.getFeatured("")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         featuredResponse -> {
                             // Only status 200 updates the list; any other status leaves the
                             // current items untouched and shows the server message.
-                            if (featuredResponse.getStatus() == 200) {
+                            if (featuredResponse.getStatus() == ApiConfig.OK) {
                                 // Cleared and refilled in place because the adapter holds this
                                 // same list instance, so replacing the reference would leave the
                                 // adapter showing stale data.
@@ -112,6 +113,6 @@ public class Featured extends Fragment {
         super.onDestroy();
         // Cancels the pending request so its callbacks cannot touch views or call requireContext
         // after the fragment is gone.
-        sliderRequest.dispose();
+        featuredRequest.dispose();
     }
 }
