@@ -22,7 +22,6 @@ import com.cyledor.app.model.checkout.BillingAddress;
 import com.cyledor.app.model.checkout.ShippingAddress;
 import com.cyledor.app.model.city.CitiesItem;
 import com.cyledor.app.model.city.CityResponse;
-import com.cyledor.app.model.countries.CountriesItem;
 import com.cyledor.app.model.user.User;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.repository.SharedPrefs;
@@ -246,7 +245,7 @@ public class BillingFragment extends Fragment {
                     layoutProgress.setVisibility(View.GONE);
                     String[] countryNames = new String[countries.getCountryData().getCountries().size()];
                     for (int i = 0; i < countries.getCountryData().getCountries().size(); i++) {
-                        countryNames[i] = ((CountriesItem) countries.getCountryData().getCountries().get(i)).getName();
+                        countryNames[i] = countries.getCountryData().getCountries().get(i).getName();
                     }
                     ArrayAdapter<String> countriesAdapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_spinner_dropdown_item, countryNames);
                     country.setAdapter(countriesAdapter);
@@ -280,7 +279,7 @@ public class BillingFragment extends Fragment {
                     String[] locationNameList = new String[resp.getData().getCities().size()];
 
                     for (int i = 0; i < resp.getData().getCities().size(); i++) {
-                        locationNameList[i] = ((CitiesItem) resp.getData().getCities().get(i)).getName();
+                        locationNameList[i] = resp.getData().getCities().get(i).getName();
                     }
                     ArrayAdapter<String> locationsAdapter =
                             new ArrayAdapter<String>(requireContext(),

@@ -230,7 +230,7 @@ public class CartFragment extends Fragment {
             // 0 leaves the card price but also adds no saving.
             if (isDiscounter == 1) {
                 // card holders pay the card price unless the listed unit price is already lower
-                unitTotalPrice = pojo.getOriginalPrice() - (float) (((float) record.getDiscountPercentage() / 100) * pojo.getOriginalPrice());
+                unitTotalPrice = pojo.getOriginalPrice() - (((float) record.getDiscountPercentage() / 100) * pojo.getOriginalPrice());
                 if (Float.parseFloat(pojo.getUnitPrice()) != 0) {
                     if (unitTotalPrice > Float.parseFloat(pojo.getUnitPrice())) {
                         unitTotalPrice = Float.parseFloat(pojo.getUnitPrice());
@@ -282,7 +282,7 @@ public class CartFragment extends Fragment {
         int isDiscounter = sharedPrefs.getDiscountCardHolder();
         for (CartPojo pojo : value) {
             if (isDiscounter == 1) {
-                unitTotalPrice = pojo.getOriginalPrice() - (float) (((float) record.getDiscountPercentage() / 100) * pojo.getOriginalPrice());
+                unitTotalPrice = pojo.getOriginalPrice() - (((float) record.getDiscountPercentage() / 100) * pojo.getOriginalPrice());
 
                 if (Float.parseFloat(pojo.getUnitPrice()) != 0) {
                     if (unitTotalPrice > Float.parseFloat(pojo.getUnitPrice())) {
