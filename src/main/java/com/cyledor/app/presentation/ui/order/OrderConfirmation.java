@@ -34,16 +34,16 @@ public class OrderConfirmation extends AppCompatActivity {
         prefs = SharedPrefs.getInstance(this);
         cartViewModel = new ViewModelProvider(this).get(CartViewModel.class);
         setContentView(R.layout.activity_order_confirmation);
-        recyclerOrdered = (RecyclerView) findViewById(R.id.recyclerOrdered);
+        recyclerOrdered = findViewById(R.id.recyclerOrdered);
         recyclerOrdered.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // A missing extra yields null here, and Gson then returns null, so the calls below would
         // throw.
         String confirmOrder = getIntent().getStringExtra("confirmation");
 
         OrderConfirmed response = new Gson().fromJson(confirmOrder, OrderConfirmed.class);
-        orderNo = (AppCompatTextView) findViewById(R.id.orderNo);
-        orderDate = (AppCompatTextView) findViewById(R.id.orderedDate);
-        paidDate = (AppCompatTextView) findViewById(R.id.paidDate);
+        orderNo = findViewById(R.id.orderNo);
+        orderDate = findViewById(R.id.orderedDate);
+        paidDate = findViewById(R.id.paidDate);
 
         orderNo.setText("Order "+response.getData().getOrder().getOrderNo());
         // Keeps only the first ten characters of the creation timestamp and throws if it is

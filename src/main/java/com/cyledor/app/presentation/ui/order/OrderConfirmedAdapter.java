@@ -38,8 +38,7 @@ public class OrderConfirmedAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        // The cast means the product list may be untyped, and every entry must be a ProductsItem.
-        ProductsItem product = (ProductsItem) data.getProducts().get(position);
+        ProductsItem product = data.getProducts().get(position);
         OrderConfirmHolder row = (OrderConfirmHolder) holder;
         AppCompatTextView productName = row.productName, skuNumber = row.skuNumber, size = row.size, color = row.color,
                 price = row.price, total = row.total, units = row.units;
