@@ -58,7 +58,7 @@ public class BillingAndShippingActivity extends AppCompatActivity {
     private BillingAddress billingAddr;
     private ShippingAddress shippingAddr;
     private PaymentDetails paymentDet;
-    private CouponDetails cupon;
+    private CouponDetails coupon;
     private SharedPrefs prefs;
     private Disposable request;
     /**
@@ -272,7 +272,7 @@ public class BillingAndShippingActivity extends AppCompatActivity {
         // The amount passed includes delivery, for example grand total 1500 plus delivery 100
         // gives 1600, with 100 also passed on its own.
         paymentDet = new PaymentDetails(prefs.getGrandTotal() + deliveryCharge, deliveryCharge, 2,paymentUniqueId);
-        cupon = prefs.returnCouponDetails();
+        coupon = prefs.returnCouponDetails();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("customer_id",user.getId());
         jsonObject.add("products", new Gson().toJsonTree(products));
@@ -281,7 +281,7 @@ public class BillingAndShippingActivity extends AppCompatActivity {
         jsonObject.addProperty("ship_to_same_address", shippingAddr == null ? 1 : 0);
         jsonObject.add("billing_address", new Gson().toJsonTree(billingAddr));
         jsonObject.add("shipping_address", new Gson().toJsonTree(shippingAddr));
-        jsonObject.add("coupon_details", new Gson().toJsonTree(cupon));
+        jsonObject.add("coupon_details", new Gson().toJsonTree(coupon));
         jsonObject.add("payment_details", new Gson().toJsonTree(paymentDet));
         Repository repository = Repository.getInstance();
         layoutProgress.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class PaymentFragment extends Fragment {
     private User user;
     private ArrayList<ProductsItem> products;
     private int orderType = 1;
-    private CouponDetails cupon;
+    private CouponDetails coupon;
     private PaymentDetails paymentDet;
     private String paymentUniqueId = null;
 
@@ -246,7 +246,7 @@ public class PaymentFragment extends Fragment {
 
         paymentDet = new PaymentDetails(fee + prefs.getGrandTotal(), fee, orderType, paymentUniqueId);
 
-        cupon = prefs.returnCouponDetails();
+        coupon = prefs.returnCouponDetails();
 
 
 
@@ -257,7 +257,7 @@ public class PaymentFragment extends Fragment {
         checkoutObject.addProperty("ship_to_same_address", (shippingAddr == null ? 1 : 0));
         checkoutObject.add("billing_address", new Gson().toJsonTree(billingAddr));
         checkoutObject.add("shipping_address", new Gson().toJsonTree(shippingAddr));
-        checkoutObject.add("coupon_details", new Gson().toJsonTree(cupon));
+        checkoutObject.add("coupon_details", new Gson().toJsonTree(coupon));
         checkoutObject.add("payment_details", new Gson().toJsonTree(paymentDet));
 
         Repository repository = Repository.getInstance();
