@@ -213,7 +213,7 @@ public class BillingAndShippingActivity extends AppCompatActivity {
         viewPager.setCurrentItem(3);
     }
 
-    public void gotToConfirmationPage(String s) {
+    public void goToConfirmationPage(String s) {
         Intent intent = new Intent(this, OrderConfirmation.class);
         intent.putExtra("confirmation",s);
         startActivity(intent);
@@ -295,7 +295,7 @@ public class BillingAndShippingActivity extends AppCompatActivity {
                     // transport result.
                     if (o.get("status").getAsInt() == 200){
                         Toast.makeText(this,"Order Successful",Toast.LENGTH_SHORT).show();
-                        gotToConfirmationPage(s);
+                        goToConfirmationPage(s);
                     }else {
                         // On failure only the first error message from the parsed response is
                         // shown.

@@ -273,7 +273,7 @@ public class PaymentFragment extends Fragment {
                     if (jsonObject.get("status").getAsInt() == 200){
                         Toast.makeText(requireContext(), "Order Successful", Toast.LENGTH_SHORT).show();
 
-                        ((BillingAndShippingActivity)getActivity()).gotToConfirmationPage(json);
+                        ((BillingAndShippingActivity)getActivity()).goToConfirmationPage(json);
 
                     }else {
 
