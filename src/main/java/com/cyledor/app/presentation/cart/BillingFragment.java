@@ -147,7 +147,7 @@ public class BillingFragment extends Fragment {
         cbPreviousAddr.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                validateFragmentSwapping(b);
+                hideShippingForm(b);
             }
         });
         // Both requests share one progress overlay, and whichever finishes first hides it while
@@ -160,7 +160,7 @@ public class BillingFragment extends Fragment {
     /**
      * Checked means the billing address is reused for shipping, so the shipping form is hidden.
      */
-    private void validateFragmentSwapping(boolean b) {
+    private void hideShippingForm(boolean b) {
         if (b) {
             layoutShipping.setVisibility(View.GONE);
         } else {
