@@ -118,12 +118,12 @@ public class CartFragment extends Fragment {
             @Override
             public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
-                View txtBill = LayoutInflater.from(MyApplication.getAppContext()).inflate(R.layout.dialog_option_pop_up, null);
-                builder.setView(txtBill);
+                View dialogView = LayoutInflater.from(MyApplication.getAppContext()).inflate(R.layout.dialog_option_pop_up, null);
+                builder.setView(dialogView);
 
-                AppCompatTextView dialogText = txtBill.findViewById(R.id.dialogText);
-                AppCompatButton btnAccept = txtBill.findViewById(R.id.btnAccept);
-                AppCompatButton btnCancel = txtBill.findViewById(R.id.btnCancel);
+                AppCompatTextView dialogText = dialogView.findViewById(R.id.dialogText);
+                AppCompatButton btnAccept = dialogView.findViewById(R.id.btnAccept);
+                AppCompatButton btnCancel = dialogView.findViewById(R.id.btnCancel);
 
                 btnAccept.setText("Yes, Delete");
                 btnCancel.setText("Cancel");
