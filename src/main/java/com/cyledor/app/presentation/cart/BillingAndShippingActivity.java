@@ -111,16 +111,16 @@ public class BillingAndShippingActivity extends AppCompatActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int swipe, float v, int i1) {
+            public void onPageScrolled(int position, float v, int i1) {
                 // Indicators are refreshed on every scroll callback for the page index given, so
                 // programmatic page changes also update the header.
-                if (swipe == 0) {
+                if (position == 0) {
                     cartIndicatorCheck();
-                } else if (swipe == 1) {
+                } else if (position == 1) {
                     billingIndicatorCheck();
-                } else if (swipe == 2) {
+                } else if (position == 2) {
                     deliveryIndicatorCheck();
-                } else if (swipe == 3){
+                } else if (position == 3){
                     paymentIndicatorCheck();
                 }
             }
