@@ -163,7 +163,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             default:
                 int totalItems = 0;
                 long subtotal = 0;
-                int nowDiscount = 0;
+                int cardDiscount = 0;
                 for (CartPojo cartPojo : cartItems) {
                     if (cartPojo.isSelected()) {
                         // The float product is truncated to long on each item, so fractions are
@@ -173,7 +173,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             if (cartPojo.getDiscountedPrice() < Float.parseFloat(cartPojo.getUnitPrice()) || Float.parseFloat(cartPojo.getUnitPrice()) == 0) {
                                 // The per-item saving times quantity is truncated into an int.
                                 // Example: (1000 − 900) × 2 adds 200.
-                                nowDiscount += (cartPojo.getOriginalPrice() - cartPojo.getDiscountedPrice()) * cartPojo.getQuantity();
+                                cardDiscount += (cartPojo.getOriginalPrice() - cartPojo.getDiscountedPrice()) * cartPojo.getQuantity();
                             }
                         }
                         totalItems += 1;
@@ -186,7 +186,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     txtDiscount.setVisibility(View.GONE);
                     txtDiscountAmt.setVisibility(View.GONE);
                 }
-                txtDiscountAmt.setText("NRs " + nowDiscount);
+                txtDiscountAmt.setText("NRs " + cardDiscount);
                 txtSubTotalAmount.setText("NPR " + subtotal);
 
                 txtSubTotal.setText("Subtotal (" + totalItems + " items)");
