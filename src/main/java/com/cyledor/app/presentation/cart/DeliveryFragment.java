@@ -170,19 +170,19 @@ public class DeliveryFragment extends Fragment {
                     layoutProgress.setVisibility(View.GONE);
 
                     JsonObject jsonObject = new Gson().fromJson(json, JsonObject.class);
-                    int qTotal = Integer.parseInt(total.replace("NPR", " ").trim());
+                    int subTotal = Integer.parseInt(total.replace("NPR", " ").trim());
 
                         if (jsonObject.get("status").getAsInt() == 200){
 
                             couponResponse = new Gson().fromJson(jsonObject, ApplyCouponResponse.class);
                             Toast.makeText(requireContext(), "Coupon Applied Successfully", Toast.LENGTH_SHORT).show();
-                            this.total = qTotal - ((int) couponResponse.getData().getCouponDetails().getDiscountAmount());
+                            this.total = subTotal - ((int) couponResponse.getData().getCouponDetails().getDiscountAmount());
 
                         }
                         else {
                             Toast.makeText(requireContext(), jsonObject.get("message").getAsString(), Toast.LENGTH_SHORT).show();
                             couponResponse = null;
-                            this.total = qTotal - 0;
+                            this.total = subTotal - 0;
                         }
 
                     int delivery = prefs.getDeliveryCharge().isEmpty() ? 0 : Integer.parseInt(prefs.getDeliveryCharge());
