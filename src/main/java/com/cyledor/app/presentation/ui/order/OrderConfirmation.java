@@ -52,9 +52,9 @@ public class OrderConfirmation extends AppCompatActivity {
         if(!response.getData().getOrder().getPaidDate().isEmpty()) {
             paidDate.setText("Paid on " + response.getData().getOrder().getPaidDate());
         }
-        OrderConfirmedAdapter history = new OrderConfirmedAdapter(response);
+        OrderConfirmedAdapter adapter = new OrderConfirmedAdapter(response);
 
-        recyclerOrdered.setAdapter(history);
+        recyclerOrdered.setAdapter(adapter);
         // These run only after the screen is filled, so a parse failure above leaves the cart and
         // saved details in place.
         prefs.clearOrderDetails();
