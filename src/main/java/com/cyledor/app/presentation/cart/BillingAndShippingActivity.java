@@ -27,6 +27,7 @@ import com.cyledor.app.model.checkout.ShippingAddress;
 import com.cyledor.app.model.city.CityResponse;
 import com.cyledor.app.model.user.User;
 import com.cyledor.app.presentation.ui.order.OrderConfirmation;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.repository.SharedPrefs;
 import com.cyledor.app.utils.CustomViewPager;
@@ -293,7 +294,7 @@ public class BillingAndShippingActivity extends AppCompatActivity {
                     JsonObject o = new Gson().fromJson(s,JsonObject.class);
                     // Success is judged by the "status" field in the response body, not by the
                     // transport result.
-                    if (o.get("status").getAsInt() == 200){
+                    if (o.get("status").getAsInt() == ApiConfig.OK){
                         Toast.makeText(this,"Order Successful",Toast.LENGTH_SHORT).show();
                         goToConfirmationPage(s);
                     }else {

@@ -27,6 +27,7 @@ import com.cyledor.app.model.checkout.ProductsItem;
 import com.cyledor.app.model.login.SpecialCard;
 import com.cyledor.app.model.user.User;
 import com.cyledor.app.presentation.cart.adapter.DeliveryAdapter;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.repository.SharedPrefs;
 
@@ -172,7 +173,7 @@ public class DeliveryFragment extends Fragment {
                     JsonObject jsonObject = new Gson().fromJson(json, JsonObject.class);
                     int subTotal = Integer.parseInt(total.replace("NPR", " ").trim());
 
-                        if (jsonObject.get("status").getAsInt() == 200){
+                        if (jsonObject.get("status").getAsInt() == ApiConfig.OK){
 
                             couponResponse = new Gson().fromJson(jsonObject, ApplyCouponResponse.class);
                             Toast.makeText(requireContext(), "Coupon Applied Successfully", Toast.LENGTH_SHORT).show();

@@ -32,6 +32,7 @@ import com.cyledor.app.model.checkout.ProductsItem;
 import com.cyledor.app.model.checkout.ShippingAddress;
 import com.cyledor.app.model.user.User;
 import com.cyledor.app.presentation.ui.auth.EmailVerification;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.repository.SharedPrefs;
 import com.cyledor.app.utils.MyApplication;
@@ -145,7 +146,7 @@ public class PaymentFragment extends Fragment {
 
                     layoutProgress.setVisibility(View.GONE);
                     JsonObject jsonObject = new Gson().fromJson(json, JsonObject.class);
-                    if (jsonObject.get("status").getAsInt() == 200){
+                    if (jsonObject.get("status").getAsInt() == ApiConfig.OK){
                         redirectToNabilPaymentUrl(jsonObject.get("data").getAsJsonObject().get("redirect_url").getAsString());
 
                     }
@@ -270,7 +271,7 @@ public class PaymentFragment extends Fragment {
                     layoutProgress.setVisibility(View.GONE);
 
                     JsonObject jsonObject = new Gson().fromJson(json, JsonObject.class);
-                    if (jsonObject.get("status").getAsInt() == 200){
+                    if (jsonObject.get("status").getAsInt() == ApiConfig.OK){
                         Toast.makeText(requireContext(), "Order Successful", Toast.LENGTH_SHORT).show();
 
                         ((BillingAndShippingActivity)getActivity()).goToConfirmationPage(json);
