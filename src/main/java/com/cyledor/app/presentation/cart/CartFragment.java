@@ -244,9 +244,7 @@ public class CartFragment extends Fragment {
                 discountedVal += pojo.getQuantity() * (pojo.getOriginalPrice() - unitTotalPrice);
             }
             if (pojo.isSelected()) {
-                float totalVal = unitTotalPrice;
-                float val = pojo.getQuantity() * totalVal;
-                totalPrice += val;
+                totalPrice += pojo.getQuantity() * unitTotalPrice;
                 containSelected++;
             }
         }
