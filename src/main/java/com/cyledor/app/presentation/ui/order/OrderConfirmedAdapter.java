@@ -40,21 +40,18 @@ public class OrderConfirmedAdapter extends RecyclerView.Adapter {
 
         ProductsItem product = data.getProducts().get(position);
         OrderConfirmHolder row = (OrderConfirmHolder) holder;
-        AppCompatTextView productName = row.productName, skuNumber = row.skuNumber, size = row.size, color = row.color,
-                price = row.price, total = row.total, units = row.units;
-        AppCompatImageView imgProduct = row.imgProduct;
-        productName.setText(product.getName());
-        skuNumber.setText(product.getSku());
-        price.setText("NRs. "+product.getUnitPrice());
-        size.setText(product.getSize());
-        units.setText(product.getQuantity()+ " Item, Total: ");
+        row.productName.setText(product.getName());
+        row.skuNumber.setText(product.getSku());
+        row.price.setText("NRs. "+product.getUnitPrice());
+        row.size.setText(product.getSize());
+        row.units.setText(product.getQuantity()+ " Item, Total: ");
         // Color.parseColor throws IllegalArgumentException for a value that is not a colour string
         // such as "#RRGGBB", which would stop the list from showing.
-        color.setBackgroundColor(Color.parseColor(product.getColor()));
+        row.color.setBackgroundColor(Color.parseColor(product.getColor()));
         final String url = "https://www.shop.example/storage/products/"+ product.getSlug() + "/thumbs/thumb_" + product.getImage();
-        Picasso.get().load(url).fit().into(imgProduct);
+        Picasso.get().load(url).fit().into(row.imgProduct);
         // The row total is quantity times unit price, for example 3 items at 250 show "NRs. 750".
-        total.setText("NRs. "+product.getQuantity() * product.getUnitPrice());
+        row.total.setText("NRs. "+product.getQuantity() * product.getUnitPrice());
     }
 
     @Override
