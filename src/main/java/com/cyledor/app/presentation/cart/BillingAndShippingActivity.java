@@ -27,6 +27,7 @@ import com.cyledor.app.model.checkout.ShippingAddress;
 import com.cyledor.app.model.city.CityResponse;
 import com.cyledor.app.model.user.User;
 import com.cyledor.app.presentation.ui.order.OrderConfirmation;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.repository.SharedPrefs;
 import com.cyledor.app.utils.CustomViewPager;
@@ -58,7 +59,7 @@ public class BillingAndShippingActivity extends AppCompatActivity {
     private BillingAddress billingAddr;
     private ShippingAddress shippingAddr;
     private PaymentDetails paymentDet;
-    private CouponDetails cupon;
+    private CouponDetails coupon;
     private SharedPrefs prefs;
     private Disposable request;
     /**
@@ -111,16 +112,16 @@ public class BillingAndShippingActivity extends AppCompatActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int swipe, float v, int i1) {
+            public void onPageScrolled(int position, float v, int i1) {
                 // Indicators are refreshed on every scroll callback for the page index given, so
                 // programmatic page changes also update the header.
-                if (swipe == 0) {
+                if (position == 0) {
                     cartIndicatorCheck();
-                } else if (swipe == 1) {
+                } else if (position == 1) {
                     billingIndicatorCheck();
-                } else if (swipe == 2) {
+                } else if (position == 2) {
                     deliveryIndicatorCheck();
-                } else if (swipe == 3){
+                } else if (position == 3){
                     paymentIndicatorCheck();
                 }
             }
@@ -213,7 +214,7 @@ public class BillingAndShippingActivity extends AppCompatActivity {
         viewPager.setCurrentItem(3);
     }
 
-    public void gotToConfirmationPage(String s) {
+    public void goToConfirmationPage(String s) {
         Intent intent = new Intent(this, OrderConfirmation.class);
         intent.putExtra("confirmation",s);
         startActivity(intent);
@@ -272,7 +273,7 @@ public class BillingAndShippingActivity extends AppCompatActivity {
         // The amount passed includes delivery, for example grand total 1500 plus delivery 100
         // gives 1600, with 100 also passed on its own.
         paymentDet = new PaymentDetails(prefs.getGrandTotal() + deliveryCharge, deliveryCharge, 2,paymentUniqueId);
-        cupon = prefs.returnCouponDetails();
+        coupon = prefs.returnCouponDetails();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("customer_id",user.getId());
         jsonObject.add("products", new Gson().toJsonTree(products));
@@ -281,7 +282,7 @@ public class BillingAndShippingActivity extends AppCompatActivity {
         jsonObject.addProperty("ship_to_same_address", shippingAddr == null ? 1 : 0);
         jsonObject.add("billing_address", new Gson().toJsonTree(billingAddr));
         jsonObject.add("shipping_address", new Gson().toJsonTree(shippingAddr));
-        jsonObject.add("coupon_details", new Gson().toJsonTree(cupon));
+        jsonObject.add("coupon_details", new Gson().toJsonTree(coupon));
         jsonObject.add("payment_details", new Gson().toJsonTree(paymentDet));
         Repository repository = Repository.getInstance();
         layoutProgress.setVisibility(View.VISIBLE);
@@ -293,9 +294,9 @@ public class BillingAndShippingActivity extends AppCompatActivity {
                     JsonObject o = new Gson().fromJson(s,JsonObject.class);
                     // Success is judged by the "status" field in the response body, not by the
                     // transport result.
-                    if (o.get("status").getAsInt() == 200){
+                    if (o.get("status").getAsInt() == ApiConfig.OK){
                         Toast.makeText(this,"Order Successful",Toast.LENGTH_SHORT).show();
-                        gotToConfirmationPage(s);
+                        goToConfirmationPage(s);
                     }else {
                         // On failure only the first error message from the parsed response is
                         // shown.

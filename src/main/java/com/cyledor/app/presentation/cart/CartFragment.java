@@ -118,12 +118,12 @@ public class CartFragment extends Fragment {
             @Override
             public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
-                View txtBill = LayoutInflater.from(MyApplication.getAppContext()).inflate(R.layout.dialog_option_pop_up, null);
-                builder.setView(txtBill);
+                View dialogView = LayoutInflater.from(MyApplication.getAppContext()).inflate(R.layout.dialog_option_pop_up, null);
+                builder.setView(dialogView);
 
-                AppCompatTextView dialogText = txtBill.findViewById(R.id.dialogText);
-                AppCompatButton btnAccept = txtBill.findViewById(R.id.btnAccept);
-                AppCompatButton btnCancel = txtBill.findViewById(R.id.btnCancel);
+                AppCompatTextView dialogText = dialogView.findViewById(R.id.dialogText);
+                AppCompatButton btnAccept = dialogView.findViewById(R.id.btnAccept);
+                AppCompatButton btnCancel = dialogView.findViewById(R.id.btnCancel);
 
                 btnAccept.setText("Yes, Delete");
                 btnCancel.setText("Cancel");
@@ -230,7 +230,7 @@ public class CartFragment extends Fragment {
             // 0 leaves the card price but also adds no saving.
             if (isDiscounter == 1) {
                 // card holders pay the card price unless the listed unit price is already lower
-                unitTotalPrice = pojo.getOriginalPrice() - (float) (((float) record.getDiscountPercentage() / 100) * pojo.getOriginalPrice());
+                unitTotalPrice = pojo.getOriginalPrice() - (((float) record.getDiscountPercentage() / 100) * pojo.getOriginalPrice());
                 if (Float.parseFloat(pojo.getUnitPrice()) != 0) {
                     if (unitTotalPrice > Float.parseFloat(pojo.getUnitPrice())) {
                         unitTotalPrice = Float.parseFloat(pojo.getUnitPrice());
@@ -244,9 +244,7 @@ public class CartFragment extends Fragment {
                 discountedVal += pojo.getQuantity() * (pojo.getOriginalPrice() - unitTotalPrice);
             }
             if (pojo.isSelected()) {
-                float totalVal = unitTotalPrice;
-                float val = pojo.getQuantity() * totalVal;
-                totalPrice += val;
+                totalPrice += pojo.getQuantity() * unitTotalPrice;
                 containSelected++;
             }
         }
@@ -282,7 +280,7 @@ public class CartFragment extends Fragment {
         int isDiscounter = sharedPrefs.getDiscountCardHolder();
         for (CartPojo pojo : value) {
             if (isDiscounter == 1) {
-                unitTotalPrice = pojo.getOriginalPrice() - (float) (((float) record.getDiscountPercentage() / 100) * pojo.getOriginalPrice());
+                unitTotalPrice = pojo.getOriginalPrice() - (((float) record.getDiscountPercentage() / 100) * pojo.getOriginalPrice());
 
                 if (Float.parseFloat(pojo.getUnitPrice()) != 0) {
                     if (unitTotalPrice > Float.parseFloat(pojo.getUnitPrice())) {

@@ -32,6 +32,7 @@ import com.cyledor.app.model.checkout.ProductsItem;
 import com.cyledor.app.model.checkout.ShippingAddress;
 import com.cyledor.app.model.user.User;
 import com.cyledor.app.presentation.ui.auth.EmailVerification;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.repository.SharedPrefs;
 import com.cyledor.app.utils.MyApplication;
@@ -57,7 +58,7 @@ public class PaymentFragment extends Fragment {
     private User user;
     private ArrayList<ProductsItem> products;
     private int orderType = 1;
-    private CouponDetails cupon;
+    private CouponDetails coupon;
     private PaymentDetails paymentDet;
     private String paymentUniqueId = null;
 
@@ -145,7 +146,7 @@ public class PaymentFragment extends Fragment {
 
                     layoutProgress.setVisibility(View.GONE);
                     JsonObject jsonObject = new Gson().fromJson(json, JsonObject.class);
-                    if (jsonObject.get("status").getAsInt() == 200){
+                    if (jsonObject.get("status").getAsInt() == ApiConfig.OK){
                         redirectToNabilPaymentUrl(jsonObject.get("data").getAsJsonObject().get("redirect_url").getAsString());
 
                     }
@@ -246,7 +247,7 @@ public class PaymentFragment extends Fragment {
 
         paymentDet = new PaymentDetails(fee + prefs.getGrandTotal(), fee, orderType, paymentUniqueId);
 
-        cupon = prefs.returnCouponDetails();
+        coupon = prefs.returnCouponDetails();
 
 
 
@@ -257,7 +258,7 @@ public class PaymentFragment extends Fragment {
         checkoutObject.addProperty("ship_to_same_address", (shippingAddr == null ? 1 : 0));
         checkoutObject.add("billing_address", new Gson().toJsonTree(billingAddr));
         checkoutObject.add("shipping_address", new Gson().toJsonTree(shippingAddr));
-        checkoutObject.add("coupon_details", new Gson().toJsonTree(cupon));
+        checkoutObject.add("coupon_details", new Gson().toJsonTree(coupon));
         checkoutObject.add("payment_details", new Gson().toJsonTree(paymentDet));
 
         Repository repository = Repository.getInstance();
@@ -270,10 +271,10 @@ public class PaymentFragment extends Fragment {
                     layoutProgress.setVisibility(View.GONE);
 
                     JsonObject jsonObject = new Gson().fromJson(json, JsonObject.class);
-                    if (jsonObject.get("status").getAsInt() == 200){
+                    if (jsonObject.get("status").getAsInt() == ApiConfig.OK){
                         Toast.makeText(requireContext(), "Order Successful", Toast.LENGTH_SHORT).show();
 
-                        ((BillingAndShippingActivity)getActivity()).gotToConfirmationPage(json);
+                        ((BillingAndShippingActivity)getActivity()).goToConfirmationPage(json);
 
                     }else {
 
