@@ -13,6 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.cyledor.app.R;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -72,7 +73,7 @@ public class ForgotPassword extends AppCompatActivity {
 
                     // The server's own message is shown in both branches; only status 200 moves
                     // on, otherwise the user stays here to retry.
-                    if(resData.get("status").getAsInt() == 200){
+                    if(resData.get("status").getAsInt() == ApiConfig.OK){
                         Toast.makeText(this, resData.get("message").getAsString(), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(this, VerifyPasswordResetRequest.class);
                         intent.putExtra("email",edtEmail.getText().toString());

@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.cyledor.app.R;
 import com.cyledor.app.presentation.ui.auth.LoginActivity;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -64,7 +65,7 @@ public class VerifyPasswordResetRequest extends AppCompatActivity {
                     JsonObject resData = new Gson().fromJson(response, JsonObject.class);
                     // The server's message is shown either way; only status 200 moves on.
                     Toast.makeText(this, resData.get("message").getAsString(), Toast.LENGTH_SHORT).show();
-                    if (resData.get("status").getAsInt() == 200) {
+                    if (resData.get("status").getAsInt() == ApiConfig.OK) {
                         startActivity(new Intent(this, LoginActivity.class));
                         finish();
                     }

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.cyledor.app.R;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.repository.SharedPrefs;
 import com.cyledor.app.utils.CustomSnackBar;
@@ -91,7 +92,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                         layoutProgress.setVisibility(View.GONE);
                         JsonObject resData = new Gson().fromJson(res, JsonObject.class);
                         Toast.makeText(this,resData.get("message").getAsString(), Toast.LENGTH_SHORT).show();
-                        if (resData.get("status").getAsInt() == 200) {
+                        if (resData.get("status").getAsInt() == ApiConfig.OK) {
                             onBackPressed();
                         }
 

@@ -18,6 +18,7 @@ import com.cyledor.app.R;
 import com.cyledor.app.model.login.LoginResponse;
 import com.cyledor.app.model.login.User;
 import com.cyledor.app.presentation.DashboardActivity;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.repository.SharedPrefs;
 
@@ -116,7 +117,7 @@ public class CodeVerification extends AppCompatActivity implements TextWatcher {
 
                                 JsonObject resData = new Gson().fromJson(res, JsonObject.class);
 
-                                if(resData.get("status").getAsInt() == 200){
+                                if(resData.get("status").getAsInt() == ApiConfig.OK){
                                     Toast.makeText(CodeVerification.this, resData.get("message").getAsString(), Toast.LENGTH_SHORT).show();
                                     // On status 200 the same JSON is read again as a LoginResponse
                                     // to take the updated user.

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.cyledor.app.R;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.repository.SharedPrefs;
 
@@ -60,7 +61,7 @@ public class EmailVerification extends AppCompatActivity {
 
                     JsonObject resData = new Gson().fromJson(res,JsonObject.class);
 
-                    if(resData.get("status").getAsInt() == 200){
+                    if(resData.get("status").getAsInt() == ApiConfig.OK){
                         Toast.makeText(this, resData.get("message").getAsString(), Toast.LENGTH_SHORT).show();
 
                         Intent intent = new Intent(this, CodeVerification.class);

@@ -34,6 +34,7 @@ import com.cyledor.app.model.checkout.BillingAddress;
 import com.cyledor.app.model.user.User;
 import com.cyledor.app.presentation.DashboardActivity;
 import com.cyledor.app.presentation.pasword.ForgotPassword;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.repository.SharedPrefs;
 
@@ -151,7 +152,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         // Only status 200 counts as success; any other status shows the server
                         // message and leaves the user on this screen.
-                        if (response.getStatus() == 200) {
+                        if (response.getStatus() == ApiConfig.OK) {
 
                             sharedPrefs.saveUser(new User(response.getData().getUser().getId(), response.getData().getUser().getName(), response.getData().getUser().getEmail(), response.getData().getUser().getToken()
                                     , "", response.getData().getUser().getActive(), response.getData().getUser().getEmailVerifiedAt(),
@@ -314,7 +315,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     layoutProgress.setVisibility(View.GONE);
 
-                    if (response.getStatus() == 200) {
+                    if (response.getStatus() == ApiConfig.OK) {
 
                         sharedPrefs.saveUser(new User(response.getData().getUser().getId(), response.getData().getUser().getName(), response.getData().getUser().getEmail(), response.getData().getUser().getToken(),
                                 "", response.getData().getUser().getActive(), response.getData().getUser().getEmailVerifiedAt(),

@@ -30,6 +30,7 @@ import com.cyledor.app.model.profile.User;
 import com.cyledor.app.presentation.ui.coupons.CouponsActivity;
 import com.cyledor.app.presentation.ui.history.OrderHistoryActivity;
 import com.cyledor.app.presentation.ui.wishlist.WishListActivity;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.repository.SharedPrefs;
 import com.squareup.picasso.Picasso;
@@ -237,7 +238,7 @@ public class ProfileActivity extends AppCompatActivity {
 
                     layoutProgress.setVisibility(View.GONE);
 
-                    if (response.getStatus() == 200) {
+                    if (response.getStatus() == ApiConfig.OK) {
                         // Assigns the field and renders in one step, so updateAccountInfo receives
                         // the freshly fetched user.
                         setUserData(user = response.getData().getUser());

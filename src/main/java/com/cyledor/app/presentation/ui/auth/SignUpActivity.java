@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.cyledor.app.R;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.repository.SharedPrefs;
 
@@ -96,7 +97,7 @@ public class SignUpActivity extends AppCompatActivity {
                         layoutProgress.setVisibility(View.GONE);
                         // Only a body status of 200 counts as success; any other status shows the
                         // server message and leaves the user on this screen with the form intact.
-                        if(response.getStatus()==200){
+                        if(response.getStatus()==ApiConfig.OK){
                             // The stored user gets an empty string in its fifth field, so only the
                             // id, name, email, token, active flag, verification time and phone
                             // come from the response.

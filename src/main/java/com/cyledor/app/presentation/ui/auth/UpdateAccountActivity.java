@@ -16,6 +16,7 @@ import com.cyledor.app.model.checkout.BillingAddress;
 import com.cyledor.app.model.city.CitiesItem;
 import com.cyledor.app.model.city.CityResponse;
 import com.cyledor.app.model.profile.User;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.repository.SharedPrefs;
 import com.cyledor.app.utils.CustomSnackBar;
@@ -162,7 +163,7 @@ public class UpdateAccountActivity extends AppCompatActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response->{
                         layoutProgress.setVisibility(View.GONE);
-                        if(response.getStatus()==200){
+                        if(response.getStatus()==ApiConfig.OK){
 
                             // After a successful update the billing address is rebuilt from the
                             // server's copy of the user, not from the form, so checkout sees what

@@ -19,6 +19,7 @@ import com.cyledor.app.model.wishlist.RecommendedProductsItem;
 import com.cyledor.app.model.wishlist.WishlistProductsItem;
 import com.cyledor.app.presentation.DashboardActivity;
 import com.cyledor.app.presentation.ProductDetailsActivity;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.repository.SharedPrefs;
 
@@ -115,7 +116,7 @@ public class WishListActivity extends AppCompatActivity {
                     JsonObject jsonObject = new Gson().fromJson(response, JsonObject.class);
                     // Removal is judged by the "status" field of the JSON body; 200 removes the
                     // item here, and any other value only shows the server's message.
-                    if (jsonObject.get("status").getAsInt() == 200) {
+                    if (jsonObject.get("status").getAsInt() == ApiConfig.OK) {
                         Toast.makeText(this, jsonObject.get("message").getAsString(), Toast.LENGTH_SHORT).show();
                         // The item is removed from the list the adapter shares, then the adapter is
                         // set again, so each row is made anew and binds its new position.
