@@ -244,8 +244,8 @@ public class LoginActivity extends AppCompatActivity {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             String token = account.getIdToken();
             // The Google ID token and given name are passed to the backend register call with
-            // isFacebbok false.
-            loginOuth(account.getEmail(), account.getGivenName(), account.getIdToken(), false);
+            // isFacebook false.
+            loginOAuth(account.getEmail(), account.getGivenName(), account.getIdToken(), false);
 
         } catch (ApiException | IOException e) {
             Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
@@ -276,7 +276,7 @@ public class LoginActivity extends AppCompatActivity {
                     String email = jsonObject.optString("email");
                     String token = accessToken.getToken();
                     try {
-                        loginOuth(email, name, token, true);
+                        loginOAuth(email, name, token, true);
 
                     } catch (IOException e) {
                         Toast.makeText(LoginActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
@@ -307,10 +307,10 @@ public class LoginActivity extends AppCompatActivity {
      * 200, stores the session the same way the password login does, except for the discount-card
      * and special-card values.
      */
-    private void loginOuth(String email, String name, String tokenId, Boolean isFacebbok) throws IOException {
+    private void loginOAuth(String email, String name, String tokenId, Boolean isFacebook) throws IOException {
         layoutProgress.setVisibility(View.VISIBLE);
 
-        loginRequest = repository.register(email, name, tokenId, isFacebbok).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        loginRequest = repository.register(email, name, tokenId, isFacebook).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
 
                     layoutProgress.setVisibility(View.GONE);
