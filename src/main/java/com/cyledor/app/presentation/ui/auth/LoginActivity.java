@@ -242,7 +242,6 @@ public class LoginActivity extends AppCompatActivity {
     private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
-            String token = account.getIdToken();
             // The Google ID token and given name are passed to the backend register call with
             // isFacebook false.
             loginOAuth(account.getEmail(), account.getGivenName(), account.getIdToken(), false);
