@@ -79,7 +79,7 @@ public class ForgotPassword extends AppCompatActivity {
                         intent.putExtra("email",edtEmail.getText().toString());
                         // The email extra lets the next screen know which address the reset
                         // belongs to; finish removes this screen from the back stack.
-                        startActivity(new Intent(intent));
+                        startActivity(intent);
                         finish();
                     }else{
                         Toast.makeText(this, resData.get("message").getAsString(), Toast.LENGTH_SHORT).show();

@@ -69,7 +69,7 @@ public class EmailVerification extends AppCompatActivity {
                         // "initial" is false here, so CodeVerification hides skip and returns back
                         // after success.
                         intent.putExtra("initial",false);
-                        startActivity(new Intent(intent));
+                        startActivity(intent);
                         // Finishing removes this screen, so back from CodeVerification skips past
                         // it.
                         finish();
