@@ -71,9 +71,9 @@ public class HistoryRecommendedAdapter extends RecyclerView.Adapter {
             txtCurrentPrice.setText(productPrice);
         }
 
-        String imaeUrl = "https://www.shop.example/storage/products/" + item.getSlug() + "/thumbs/thumb_" + item.getImage();
+        String imageUrl = "https://www.shop.example/storage/products/" + item.getSlug() + "/thumbs/thumb_" + item.getImage();
 
-        Picasso.get().load(imaeUrl).into(productImage);
+        Picasso.get().load(imageUrl).into(productImage);
 
         itemParent.setOnClickListener(new View.OnClickListener() {
             @Override
