@@ -136,12 +136,12 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter {
             // The line total is quantity times unit price, e.g. 3 at 250 gives "NRs. 750".
             total.setText("NRs. "+products.getQuantity() * products.getUnitPrice());
 
-            RelativeLayout.LayoutParams rel_btn = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Each product row gets a 10 pixel top margin, unscaled for screen density.
-            rel_btn.setMargins(0, 10, 0, 0);
+            params.setMargins(0, 10, 0, 0);
 
-            orderHistoryItem.setLayoutParams(rel_btn);
+            orderHistoryItem.setLayoutParams(params);
             layoutOrderParent.addView(view);
         }
     }
