@@ -63,7 +63,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                         loadOrderHistory(orderHistory.getData().getOrders());
                     } else {
                         layoutNoOrder.setVisibility(View.VISIBLE);
-                        fetchRecommendedProducts(orderHistory.getData().getRecommendedProducts());
+                        showRecommendedProducts(orderHistory.getData().getRecommendedProducts());
                     }
                 }, throwable -> {
                     // On failure only a toast is shown, and neither the list nor the no-order
@@ -73,7 +73,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 });
     }
 
-    private void fetchRecommendedProducts(List<RecommendedProductsItem> items) {
+    private void showRecommendedProducts(List<RecommendedProductsItem> items) {
         recyclerRecommended.setLayoutManager(new GridLayoutManager(this, 2));
         // Tapping a recommendation opens product details keyed by slug, the same extra the
         // featured screen uses.
