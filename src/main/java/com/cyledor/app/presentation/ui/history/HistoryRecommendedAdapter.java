@@ -28,12 +28,12 @@ public class HistoryRecommendedAdapter extends RecyclerView.Adapter {
         this.callback = callback;
     }
 
-    private class WishListHolder extends RecyclerView.ViewHolder {
+    private class RecommendedHolder extends RecyclerView.ViewHolder {
         private final AppCompatTextView txtProductName, txtCurrentPrice, txtPrevPrice;
         private final ImageView productImage;
         private final RelativeLayout itemParent;
 
-        public WishListHolder(@NonNull View itemView) {
+        public RecommendedHolder(@NonNull View itemView) {
             super(itemView);
 
             txtProductName = itemView.findViewById(R.id.txtProductName);
@@ -48,13 +48,13 @@ public class HistoryRecommendedAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.products_item, parent, false);
-        return new WishListHolder(view);
+        return new RecommendedHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         RecommendedProductsItem item = data.get(position);
-        WishListHolder row = (WishListHolder) holder;
+        RecommendedHolder row = (RecommendedHolder) holder;
         AppCompatTextView txtProductName = row.txtProductName, txtCurrentPrice = row.txtCurrentPrice, txtPrevPrice = row.txtPrevPrice;
         ImageView productImage = row.productImage;
         RelativeLayout itemParent = row.itemParent;

@@ -35,14 +35,14 @@ public class RecommendedAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.products_item, parent, false);
-        return new WishListHolder(v);
+        return new RecommendedHolder(v);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         // The text and image views are the given holder's own.
         final RecommendedProductsItem item = data.get(position);
-        WishListHolder row = (WishListHolder) holder;
+        RecommendedHolder row = (RecommendedHolder) holder;
         AppCompatTextView txtProductName = row.txtProductName, txtCurrentPrice = row.txtCurrentPrice, txtPrevPrice = row.txtPrevPrice;
         ImageView productImage = row.productImage;
         RelativeLayout itemParent = row.itemParent;
@@ -89,12 +89,12 @@ public class RecommendedAdapter extends RecyclerView.Adapter {
         return position;
     }
 
-    private class WishListHolder extends RecyclerView.ViewHolder {
+    private class RecommendedHolder extends RecyclerView.ViewHolder {
         private final AppCompatTextView txtProductName, txtCurrentPrice, txtPrevPrice;
         private final ImageView productImage;
         private final RelativeLayout itemParent;
 
-        public WishListHolder(@NonNull View itemView) {
+        public RecommendedHolder(@NonNull View itemView) {
             super(itemView);
             // The views are kept on the holder and filled in by each bind of it.
             txtProductName = itemView.findViewById(R.id.txtProductName);
