@@ -34,6 +34,7 @@ import com.cyledor.app.model.checkout.BillingAddress;
 import com.cyledor.app.model.user.User;
 import com.cyledor.app.presentation.DashboardActivity;
 import com.cyledor.app.presentation.pasword.ForgotPassword;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.repository.SharedPrefs;
 
@@ -151,7 +152,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         // Only status 200 counts as success; any other status shows the server
                         // message and leaves the user on this screen.
-                        if (response.getStatus() == 200) {
+                        if (response.getStatus() == ApiConfig.OK) {
 
                             sharedPrefs.saveUser(new User(response.getData().getUser().getId(), response.getData().getUser().getName(), response.getData().getUser().getEmail(), response.getData().getUser().getToken()
                                     , "", response.getData().getUser().getActive(), response.getData().getUser().getEmailVerifiedAt(),
@@ -241,10 +242,9 @@ public class LoginActivity extends AppCompatActivity {
     private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
-            String token = account.getIdToken();
             // The Google ID token and given name are passed to the backend register call with
-            // isFacebbok false.
-            loginOuth(account.getEmail(), account.getGivenName(), account.getIdToken(), false);
+            // isFacebook false.
+            loginOAuth(account.getEmail(), account.getGivenName(), account.getIdToken(), false);
 
         } catch (ApiException | IOException e) {
             Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
@@ -275,7 +275,7 @@ public class LoginActivity extends AppCompatActivity {
                     String email = jsonObject.optString("email");
                     String token = accessToken.getToken();
                     try {
-                        loginOuth(email, name, token, true);
+                        loginOAuth(email, name, token, true);
 
                     } catch (IOException e) {
                         Toast.makeText(LoginActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
@@ -306,15 +306,15 @@ public class LoginActivity extends AppCompatActivity {
      * 200, stores the session the same way the password login does, except for the discount-card
      * and special-card values.
      */
-    private void loginOuth(String email, String name, String tokenId, Boolean isFacebbok) throws IOException {
+    private void loginOAuth(String email, String name, String tokenId, Boolean isFacebook) throws IOException {
         layoutProgress.setVisibility(View.VISIBLE);
 
-        loginRequest = repository.register(email, name, tokenId, isFacebbok).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        loginRequest = repository.register(email, name, tokenId, isFacebook).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
 
                     layoutProgress.setVisibility(View.GONE);
 
-                    if (response.getStatus() == 200) {
+                    if (response.getStatus() == ApiConfig.OK) {
 
                         sharedPrefs.saveUser(new User(response.getData().getUser().getId(), response.getData().getUser().getName(), response.getData().getUser().getEmail(), response.getData().getUser().getToken(),
                                 "", response.getData().getUser().getActive(), response.getData().getUser().getEmailVerifiedAt(),
