@@ -47,13 +47,13 @@ public class SearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
-        layoutProgress = (LinearLayoutCompat) findViewById(R.id.layoutProgress);
+        layoutProgress = findViewById(R.id.layoutProgress);
         final String search = getIntent().getStringExtra("searchText");
         // This call shows the progress layout, so layoutProgress must be found before it.
         fetchSearchData(search, nextPageUrl);
 
-        txtSearchValue = (AppCompatTextView) findViewById(R.id.txtSearchValue);
-        noItemsText = (AppCompatTextView) findViewById(R.id.noItemsText);
+        txtSearchValue = findViewById(R.id.txtSearchValue);
+        noItemsText = findViewById(R.id.noItemsText);
         txtSearchValue.setText(search);
         searchListView = findViewById(R.id.searchListView);
         searchListView.setLayoutManager(new GridLayoutManager(this, 2));

@@ -107,12 +107,12 @@ public class SearchAdapter extends RecyclerView.Adapter {
 
         public SearchViewHolder(@NonNull View itemView) {
             super(itemView);
-            txtProductName = (AppCompatTextView) itemView.findViewById(R.id.txtProductName);
-            txtCurrentPrice = (AppCompatTextView) itemView.findViewById(R.id.txtCurrentPrice);
-            txtPrevPrice = (AppCompatTextView) itemView.findViewById(R.id.txtPrevPrice);
-            productImage = (ImageView) itemView.findViewById(R.id.imgProduct);
-            itemParent = (RelativeLayout) itemView.findViewById(R.id.itemParent);
-            imgSoldOut = (ImageView) itemView.findViewById(R.id.txtSoldOut);
+            txtProductName = itemView.findViewById(R.id.txtProductName);
+            txtCurrentPrice = itemView.findViewById(R.id.txtCurrentPrice);
+            txtPrevPrice = itemView.findViewById(R.id.txtPrevPrice);
+            productImage = itemView.findViewById(R.id.imgProduct);
+            itemParent = itemView.findViewById(R.id.itemParent);
+            imgSoldOut = itemView.findViewById(R.id.txtSoldOut);
         }
     }
 
