@@ -58,34 +58,31 @@ public class SearchAdapter extends RecyclerView.Adapter {
 
         DataItem product = datas.get(position);
         SearchViewHolder row = (SearchViewHolder) holder;
-        AppCompatTextView txtProductName = row.txtProductName, txtCurrentPrice = row.txtCurrentPrice, txtPrevPrice = row.txtPrevPrice;
-        ImageView productImage = row.productImage, imgSoldOut = row.imgSoldOut;
-        RelativeLayout itemParent = row.itemParent;
         final String url = "https://www.shop.example/storage/products/"+ product.getSlug() + "/thumbs/thumb_" + product.getImage();
-        Picasso.get().load(url).into(productImage);
-        txtProductName.setText(product.getTitle());
+        Picasso.get().load(url).into(row.productImage);
+        row.txtProductName.setText(product.getTitle());
         // A discounted price of zero or less means no discount, so only the original price is
         // shown.
         if(product.getDiscountedPrice() > 0) {
             String realPrice = "NRs " + product.getOriginalPrice();
             String disPrice = "NRs " + product.getDiscountedPrice();
-            txtCurrentPrice.setText(disPrice);
-            txtPrevPrice.setText(realPrice);
-            txtPrevPrice.setVisibility(View.VISIBLE);
+            row.txtCurrentPrice.setText(disPrice);
+            row.txtPrevPrice.setText(realPrice);
+            row.txtPrevPrice.setVisibility(View.VISIBLE);
         } else {
             String realPrice = "NRs " + product.getOriginalPrice();
-            txtPrevPrice.setVisibility(View.INVISIBLE);
-            txtCurrentPrice.setText(realPrice);
+            row.txtPrevPrice.setVisibility(View.INVISIBLE);
+            row.txtCurrentPrice.setText(realPrice);
         }
 
         // A stock status of 0 marks the item as sold out.
         if(product.getStockStatus() == 0) {
-            imgSoldOut.setVisibility(View.VISIBLE);
+            row.imgSoldOut.setVisibility(View.VISIBLE);
         } else {
-            imgSoldOut.setVisibility(View.INVISIBLE);
+            row.imgSoldOut.setVisibility(View.INVISIBLE);
         }
 
-        itemParent.setOnClickListener(view -> callback.onItemSelected(product));
+        row.itemParent.setOnClickListener(view -> callback.onItemSelected(product));
     }
 
     @Override
