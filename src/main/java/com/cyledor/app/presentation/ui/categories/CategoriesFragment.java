@@ -19,6 +19,7 @@ import com.facebook.FacebookSdk;
 import com.cyledor.app.R;
 import com.cyledor.app.model.dashboard.category.main.CategoriesItem;
 import com.cyledor.app.presentation.DashboardActivity;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -147,7 +148,7 @@ public class CategoriesFragment extends Fragment implements CategoriesListAdapte
                             layoutProgress.setVisibility(View.GONE);
                             // Only status 200 replaces the list; any other status leaves the
                             // current level on screen and shows the server message.
-                            if (response.getStatus() == 200) {
+                            if (response.getStatus() == ApiConfig.OK) {
                                 categoriesItemList.clear();
                                 categoriesItemList.addAll(response.getData().getCategories());
                                 categoryItemsAdapter.updateList(categoriesItemList);
@@ -174,7 +175,7 @@ public class CategoriesFragment extends Fragment implements CategoriesListAdapte
                 .subscribe(
                         response -> {
                             layoutProgress.setVisibility(View.GONE);
-                            if (response.getStatus() == 200) {
+                            if (response.getStatus() == ApiConfig.OK) {
                                 categoriesItemList.clear();
                                 categoriesItemList.addAll(response.getData().getCategories());
                                 categoryItemsAdapter.updateList(categoriesItemList);

@@ -19,6 +19,7 @@ import com.cyledor.app.model.categoryproducts.DataItem;
 import com.cyledor.app.presentation.ProductDetailsActivity;
 import com.cyledor.app.presentation.ui.auth.ProfileActivity;
 import com.cyledor.app.presentation.ui.search.SearchActivity;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.utils.OnBottomReachedListener;
 
@@ -115,7 +116,7 @@ public class CategoriesItemActivity extends AppCompatActivity implements Categor
                 .subscribe(
                         categoryProductsResponse -> {
                             layoutProgress.setVisibility(View.GONE);
-                            if (categoryProductsResponse.getStatus() == 200) {
+                            if (categoryProductsResponse.getStatus() == ApiConfig.OK) {
                                 nextPageUrl = categoryProductsResponse.getData().getCategory().getProducts().getNextPageUrl();
                                 categoryItems.addAll(categoryProductsResponse.getData().getCategory().getProducts().getData());
                                 // The empty message shows only when no page has produced any item;

@@ -16,6 +16,7 @@ import com.cyledor.app.R;
 import com.cyledor.app.model.dashboard.featured.DataItem;
 import com.cyledor.app.presentation.ProductDetailsActivity;
 import com.cyledor.app.presentation.ui.search.SearchActivity;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.utils.OnBottomReachedListener;
 
@@ -101,7 +102,7 @@ public class FeaturedActivity extends AppCompatActivity implements FeaturedAdapt
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(category -> {
                     layoutProgress.setVisibility(View.GONE);
-                    if (category.getStatus() == 200){
+                    if (category.getStatus() == ApiConfig.OK){
                         // The URL is stored before the rows are appended, because
                         // notifyDataSetChanged rebinds the last row and may call fetchItems with
                         // this value straight away.
