@@ -30,8 +30,8 @@ public class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.Produc
         void onProductSelected(DataItem item, boolean isCart);
     }
 
-    public CampaignAdapter(List<DataItem> id, CampaignCallback callback) {
-        this.products = id;
+    public CampaignAdapter(List<DataItem> products, CampaignCallback callback) {
+        this.products = products;
         this.callback = callback;
     }
 
@@ -40,7 +40,7 @@ public class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.Produc
     }
 
     @Override
-    public ProductsHolder onCreateViewHolder(ViewGroup parent, int id) {
+    public ProductsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.products_item, parent, false);
         return new ProductsHolder(itemView);
     }
