@@ -101,9 +101,8 @@ public class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.Produc
 
             String originalPrice;
             String offersPrice;
-            String url = imagePath;
             Picasso.get()
-                    .load(url)
+                    .load(imagePath)
                     .into(productImage);
             txtProductName.setText(data.getTitle());
 
