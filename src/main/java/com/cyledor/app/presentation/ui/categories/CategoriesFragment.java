@@ -42,7 +42,7 @@ public class CategoriesFragment extends Fragment implements CategoriesListAdapte
      */
     private RecyclerView categoriesList;
     private List<CategoriesItem> categoriesItemList;
-    private CategoriesListAdapter categoryItemsAdapter;
+    private CategoriesListAdapter categoriesAdapter;
     private Disposable disposable;
     private Repository repository;
     private AppCompatImageView cancelTop;
@@ -105,8 +105,8 @@ public class CategoriesFragment extends Fragment implements CategoriesListAdapte
             popAndRefresh();
         });
         categoriesList.setLayoutManager(new LinearLayoutManager(requireContext()));
-        categoryItemsAdapter = new CategoriesListAdapter(categoriesItemList, this);
-        categoriesList.setAdapter(categoryItemsAdapter);
+        categoriesAdapter = new CategoriesListAdapter(categoriesItemList, this);
+        categoriesList.setAdapter(categoriesAdapter);
         fetchCategories();
     }
 
@@ -151,7 +151,7 @@ public class CategoriesFragment extends Fragment implements CategoriesListAdapte
                             if (response.getStatus() == ApiConfig.OK) {
                                 categoriesItemList.clear();
                                 categoriesItemList.addAll(response.getData().getCategories());
-                                categoryItemsAdapter.updateList(categoriesItemList);
+                                categoriesAdapter.updateList(categoriesItemList);
                             } else {
                                 Toast.makeText(FacebookSdk.getApplicationContext(), response.getMessage(), Toast.LENGTH_SHORT).show();
                             }
@@ -178,7 +178,7 @@ public class CategoriesFragment extends Fragment implements CategoriesListAdapte
                             if (response.getStatus() == ApiConfig.OK) {
                                 categoriesItemList.clear();
                                 categoriesItemList.addAll(response.getData().getCategories());
-                                categoryItemsAdapter.updateList(categoriesItemList);
+                                categoriesAdapter.updateList(categoriesItemList);
                             } else {
                                 Toast.makeText(FacebookSdk.getApplicationContext(), response.getMessage(), Toast.LENGTH_SHORT).show();
                             }
