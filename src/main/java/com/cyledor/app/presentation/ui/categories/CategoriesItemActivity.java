@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class CategoriesItemActivity extends AppCompatActivity implements CategoryItemsAdapter.ItemsCallback {
 
-    private Disposable sliderRequest;
+    private Disposable request;
     private Repository repository;
     private List<DataItem> categoryItems;
     private CategoryItemsAdapter categoryItemsAdapter;
@@ -109,7 +109,7 @@ public class CategoriesItemActivity extends AppCompatActivity implements Categor
     private void fetchItems(String slug, String url) {
         nextPageUrl = null;
         layoutProgress.setVisibility(View.VISIBLE);
-        sliderRequest = repository
+        request = repository
                 .getCategoryProducts(slug, url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -161,6 +161,6 @@ public class CategoriesItemActivity extends AppCompatActivity implements Categor
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sliderRequest.dispose();
+        request.dispose();
     }
 }

@@ -36,7 +36,7 @@ public class FeaturedActivity extends AppCompatActivity implements FeaturedAdapt
     private List<DataItem> featuredItems;
     private FeaturedAdapter featuredAdapter;
     private Repository repository;
-    private Disposable sliderRequest;
+    private Disposable request;
     /**
      * Empty string requests the first page; null while a page is loading, or a null next page URL
      * from the server, stops further loading.
@@ -92,13 +92,13 @@ public class FeaturedActivity extends AppCompatActivity implements FeaturedAdapt
         });
     }
     /**
-     * Each call replaces sliderRequest; next_page_url stays null until it answers, so no earlier
+     * Each call replaces request; next_page_url stays null until it answers, so no earlier
      * one is still running.
      */
     private void fetchItems(String nextPageUrl) {
         next_page_url = null;
         layoutProgress.setVisibility(View.VISIBLE);
-        sliderRequest = repository.getFeatured(nextPageUrl).subscribeOn(Schedulers.io())
+        request = repository.getFeatured(nextPageUrl).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(category -> {
                     layoutProgress.setVisibility(View.GONE);
@@ -136,6 +136,6 @@ public class FeaturedActivity extends AppCompatActivity implements FeaturedAdapt
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sliderRequest.dispose();
+        request.dispose();
     }
 }
