@@ -100,19 +100,19 @@ public class FeaturedActivity extends AppCompatActivity implements FeaturedAdapt
         layoutProgress.setVisibility(View.VISIBLE);
         request = repository.getFeatured(nextPageUrl).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(category -> {
+                .subscribe(featuredResponse -> {
                     layoutProgress.setVisibility(View.GONE);
-                    if (category.getStatus() == ApiConfig.OK){
+                    if (featuredResponse.getStatus() == ApiConfig.OK){
                         // The URL is stored before the rows are appended, because
                         // notifyDataSetChanged rebinds the last row and may call fetchItems with
                         // this value straight away.
-                        next_page_url = category.getData().getFeaturedProducts().getNextPageUrl();
+                        next_page_url = featuredResponse.getData().getFeaturedProducts().getNextPageUrl();
                         // Pages are appended, never replaced, so the list grows across requests.
-                        featuredItems.addAll(category.getData().getFeaturedProducts().getData());
+                        featuredItems.addAll(featuredResponse.getData().getFeaturedProducts().getData());
                         featuredAdapter.notifyDataSetChanged();
                     }else {
                         next_page_url = nextPageUrl;
-                        Toast.makeText(getApplicationContext(), category.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), featuredResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }, throwable -> {
                     next_page_url = nextPageUrl;
