@@ -23,12 +23,12 @@ import java.util.List;
  */
 public class CategoryItemsAdapter extends RecyclerView.Adapter<CategoryItemsAdapter.ViewHolder> {
 
-    List<DataItem> featuredItems;
+    List<DataItem> categoryItems;
     ItemsCallback itemsCallback;
     private OnBottomReachedListener onBottomReachedListener;
 
-    public CategoryItemsAdapter(List<DataItem> featuredItems, ItemsCallback itemsCallback) {
-        this.featuredItems = featuredItems;
+    public CategoryItemsAdapter(List<DataItem> categoryItems, ItemsCallback itemsCallback) {
+        this.categoryItems = categoryItems;
         this.itemsCallback = itemsCallback;
     }
 
@@ -48,19 +48,19 @@ public class CategoryItemsAdapter extends RecyclerView.Adapter<CategoryItemsAdap
         // Fires every time the last position is bound, including on re-binds while scrolling back,
         // so the listener must tolerate repeated calls. The listener is never null-checked here,
         // so setOnBottomReachedListener must be called before the first bind.
-        if (position == featuredItems.size() -1) {
+        if (position == categoryItems.size() -1) {
         // last item on the list
 
             onBottomReachedListener.onBottomReached(position);
         }
 
-        DataItem item = featuredItems.get(position);
+        DataItem item = categoryItems.get(position);
         holder.bindView(item);
     }
 
     @Override
     public int getItemCount() {
-        return featuredItems.size();
+        return categoryItems.size();
     }
 
     @Override
