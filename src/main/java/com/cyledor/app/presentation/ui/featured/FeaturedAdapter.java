@@ -79,8 +79,8 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.ViewHo
         public void bindView(DataItem item){
             // The thumbnail path is built from slug and image name, e.g. slug "a" and image
             // "b.jpg" give ".../products/a/thumbs/thumb_b.jpg".
-            String imaeUrl = "https://www.shop.example/storage/products/"+item.getSlug()+"/thumbs/thumb_"+item.getImage();
-            Picasso.get().load(imaeUrl).into(productImage);
+            String imageUrl = "https://www.shop.example/storage/products/"+item.getSlug()+"/thumbs/thumb_"+item.getImage();
+            Picasso.get().load(imageUrl).into(productImage);
 
             txtProductName.setText(item.getTitle());
 
