@@ -19,6 +19,7 @@ import com.facebook.FacebookSdk;
 import com.cyledor.app.R;
 import com.cyledor.app.model.dashboard.category.main.CategoriesItem;
 import com.cyledor.app.presentation.DashboardActivity;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -41,7 +42,7 @@ public class CategoriesFragment extends Fragment implements CategoriesListAdapte
      */
     private RecyclerView categoriesList;
     private List<CategoriesItem> categoriesItemList;
-    private CategoriesListAdapter categoryItemsAdapter;
+    private CategoriesListAdapter categoriesAdapter;
     private Disposable disposable;
     private Repository repository;
     private AppCompatImageView cancelTop;
@@ -104,8 +105,8 @@ public class CategoriesFragment extends Fragment implements CategoriesListAdapte
             popAndRefresh();
         });
         categoriesList.setLayoutManager(new LinearLayoutManager(requireContext()));
-        categoryItemsAdapter = new CategoriesListAdapter(categoriesItemList, this);
-        categoriesList.setAdapter(categoryItemsAdapter);
+        categoriesAdapter = new CategoriesListAdapter(categoriesItemList, this);
+        categoriesList.setAdapter(categoriesAdapter);
         fetchCategories();
     }
 
@@ -147,10 +148,10 @@ public class CategoriesFragment extends Fragment implements CategoriesListAdapte
                             layoutProgress.setVisibility(View.GONE);
                             // Only status 200 replaces the list; any other status leaves the
                             // current level on screen and shows the server message.
-                            if (response.getStatus() == 200) {
+                            if (response.getStatus() == ApiConfig.OK) {
                                 categoriesItemList.clear();
                                 categoriesItemList.addAll(response.getData().getCategories());
-                                categoryItemsAdapter.updateList(categoriesItemList);
+                                categoriesAdapter.updateList(categoriesItemList);
                             } else {
                                 Toast.makeText(FacebookSdk.getApplicationContext(), response.getMessage(), Toast.LENGTH_SHORT).show();
                             }
@@ -174,10 +175,10 @@ public class CategoriesFragment extends Fragment implements CategoriesListAdapte
                 .subscribe(
                         response -> {
                             layoutProgress.setVisibility(View.GONE);
-                            if (response.getStatus() == 200) {
+                            if (response.getStatus() == ApiConfig.OK) {
                                 categoriesItemList.clear();
                                 categoriesItemList.addAll(response.getData().getCategories());
-                                categoryItemsAdapter.updateList(categoriesItemList);
+                                categoriesAdapter.updateList(categoriesItemList);
                             } else {
                                 Toast.makeText(FacebookSdk.getApplicationContext(), response.getMessage(), Toast.LENGTH_SHORT).show();
                             }

@@ -19,6 +19,7 @@ import com.cyledor.app.model.categoryproducts.DataItem;
 import com.cyledor.app.presentation.ProductDetailsActivity;
 import com.cyledor.app.presentation.ui.auth.ProfileActivity;
 import com.cyledor.app.presentation.ui.search.SearchActivity;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.utils.OnBottomReachedListener;
 
@@ -35,7 +36,7 @@ import java.util.List;
  */
 public class CategoriesItemActivity extends AppCompatActivity implements CategoryItemsAdapter.ItemsCallback {
 
-    private Disposable sliderRequest;
+    private Disposable request;
     private Repository repository;
     private List<DataItem> categoryItems;
     private CategoryItemsAdapter categoryItemsAdapter;
@@ -108,14 +109,14 @@ public class CategoriesItemActivity extends AppCompatActivity implements Categor
     private void fetchItems(String slug, String url) {
         nextPageUrl = null;
         layoutProgress.setVisibility(View.VISIBLE);
-        sliderRequest = repository
+        request = repository
                 .getCategoryProducts(slug, url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         categoryProductsResponse -> {
                             layoutProgress.setVisibility(View.GONE);
-                            if (categoryProductsResponse.getStatus() == 200) {
+                            if (categoryProductsResponse.getStatus() == ApiConfig.OK) {
                                 nextPageUrl = categoryProductsResponse.getData().getCategory().getProducts().getNextPageUrl();
                                 categoryItems.addAll(categoryProductsResponse.getData().getCategory().getProducts().getData());
                                 // The empty message shows only when no page has produced any item;
@@ -160,6 +161,6 @@ public class CategoriesItemActivity extends AppCompatActivity implements Categor
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sliderRequest.dispose();
+        request.dispose();
     }
 }

@@ -16,6 +16,7 @@ import com.cyledor.app.R;
 import com.cyledor.app.model.dashboard.featured.DataItem;
 import com.cyledor.app.presentation.ProductDetailsActivity;
 import com.cyledor.app.presentation.ui.search.SearchActivity;
+import com.cyledor.app.repository.ApiConfig;
 import com.cyledor.app.repository.Repository;
 import com.cyledor.app.utils.OnBottomReachedListener;
 
@@ -35,7 +36,7 @@ public class FeaturedActivity extends AppCompatActivity implements FeaturedAdapt
     private List<DataItem> featuredItems;
     private FeaturedAdapter featuredAdapter;
     private Repository repository;
-    private Disposable sliderRequest;
+    private Disposable request;
     /**
      * Empty string requests the first page; null while a page is loading, or a null next page URL
      * from the server, stops further loading.
@@ -91,27 +92,27 @@ public class FeaturedActivity extends AppCompatActivity implements FeaturedAdapt
         });
     }
     /**
-     * Each call replaces sliderRequest; next_page_url stays null until it answers, so no earlier
+     * Each call replaces request; next_page_url stays null until it answers, so no earlier
      * one is still running.
      */
     private void fetchItems(String nextPageUrl) {
         next_page_url = null;
         layoutProgress.setVisibility(View.VISIBLE);
-        sliderRequest = repository.getFeatured(nextPageUrl).subscribeOn(Schedulers.io())
+        request = repository.getFeatured(nextPageUrl).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(category -> {
+                .subscribe(featuredResponse -> {
                     layoutProgress.setVisibility(View.GONE);
-                    if (category.getStatus() == 200){
+                    if (featuredResponse.getStatus() == ApiConfig.OK){
                         // The URL is stored before the rows are appended, because
                         // notifyDataSetChanged rebinds the last row and may call fetchItems with
                         // this value straight away.
-                        next_page_url = category.getData().getFeaturedProducts().getNextPageUrl();
+                        next_page_url = featuredResponse.getData().getFeaturedProducts().getNextPageUrl();
                         // Pages are appended, never replaced, so the list grows across requests.
-                        featuredItems.addAll(category.getData().getFeaturedProducts().getData());
+                        featuredItems.addAll(featuredResponse.getData().getFeaturedProducts().getData());
                         featuredAdapter.notifyDataSetChanged();
                     }else {
                         next_page_url = nextPageUrl;
-                        Toast.makeText(getApplicationContext(), category.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), featuredResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }, throwable -> {
                     next_page_url = nextPageUrl;
@@ -135,6 +136,6 @@ public class FeaturedActivity extends AppCompatActivity implements FeaturedAdapt
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sliderRequest.dispose();
+        request.dispose();
     }
 }
