@@ -68,7 +68,7 @@ public class BillingAddress{
 	}
 
     /**
-     * Argument order differs from field order; swapping two String arguments compiles silently.
+     * Arguments come in field order; swapping two String arguments compiles silently.
      */
     public BillingAddress(String billPhone, String billCity, String billEmail,
                    String billName, String billAddress, String billRegion, String billCountry, String billPostalCode) {
