@@ -57,10 +57,6 @@ public class Product {
     @SerializedName("size_chart_id")
     private int sizeChartId;
 
-    /**
-     * The field and getter say "sizeChart" while the key is "size_chart_link"; the annotation alone
-     * decides the mapping.
-     */
     @SerializedName("size_chart_link")
     private String sizeChartLink;
 
